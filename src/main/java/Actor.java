@@ -8,7 +8,7 @@ public final class Actor {
     // type 13 marks a pending change into transformType, applied on the next animation step
     public int type;
     public int transformType = -1;
-    public int hitPoints;
+    public int health;
     public int posX;
     public int posY;
     public int frameCounter = 0;
@@ -51,7 +51,7 @@ public final class Actor {
     Actor(Sprite sprite1, int i, int i1) {
         sprite = sprite1;
         type = i;
-        hitPoints = i1;
+        health = i1;
         dead = false;
         frameCounter = 0;
         for (int i2 = 0; i2 < 6; i2++) {
@@ -59,20 +59,20 @@ public final class Actor {
         }
     }
 
-    public final void setGame(Apache apache) {
+    public final void bind(Apache apache) {
         game = apache;
     }
 
     private int getCanvasWidth() {
-        return game.gameCanvas.canvasWidth;
+        return game.gameCanvas.screenWidth;
     }
 
     private int getCanvasHeight() {
-        return game.gameCanvas.canvasHeight;
+        return game.gameCanvas.groundY;
     }
 
     private int getFieldHeight() {
-        return game.gameCanvas.fieldHeight;
+        return game.gameCanvas.playAreaHeight;
     }
 
     public final void setX(int i) {
@@ -122,7 +122,7 @@ public final class Actor {
                 break;
 
             case 12: // '\f'
-                j = game.gameCanvas.canvasWidth > 140?4:2;
+                j = game.gameCanvas.screenWidth > 140?4:2;
                 break;
 
             case 2: // '\002'
@@ -135,7 +135,7 @@ public final class Actor {
                 break;
 
             case 9: // '\t'
-                j = game.gameCanvas.canvasWidth>140?4:2;
+                j = game.gameCanvas.screenWidth>140?4:2;
                 break;
 
             case 5: // '\005'
@@ -143,17 +143,17 @@ public final class Actor {
                 break;
 
             case 8: // '\b'
-                switch (game.gameCanvas.stageIndex) {
+                switch (game.gameCanvas.patternId) {
                     case 0: // '\0'
-                        j = charging?(game.gameCanvas.canvasWidth > 140?10:5):2;
+                        j = charging?(game.gameCanvas.screenWidth > 140?10:5):2;
                         break;
 
                     case 1: // '\001'
-                        j = charging?(game.gameCanvas.canvasWidth > 140?10:5):1;
+                        j = charging?(game.gameCanvas.screenWidth > 140?10:5):1;
                         break;
 
                     case 2: // '\002'
-                        j = charging?(game.gameCanvas.canvasWidth > 140?10:5):1;
+                        j = charging?(game.gameCanvas.screenWidth > 140?10:5):1;
                         break;
 
                     case 4: // '\004'
@@ -171,17 +171,17 @@ public final class Actor {
                 break;
 
             case 7: // '\007'
-                switch (game.gameCanvas.stageIndex) {
+                switch (game.gameCanvas.patternId) {
                     case 0: // '\0'
-                        j = charging?(game.gameCanvas.canvasWidth > 140?8:4):2;
+                        j = charging?(game.gameCanvas.screenWidth > 140?8:4):2;
                         break;
 
                     case 1: // '\001'
-                        j = charging?(game.gameCanvas.canvasWidth > 140?8:4):1;
+                        j = charging?(game.gameCanvas.screenWidth > 140?8:4):1;
                         break;
 
                     case 2: // '\002'
-                        j = charging?(game.gameCanvas.canvasWidth > 140?8:4):1;
+                        j = charging?(game.gameCanvas.screenWidth > 140?8:4):1;
                         break;
 
                     case 4: // '\004'
@@ -328,7 +328,7 @@ public final class Actor {
         int k  = getSpeed();
         Random random = new Random();
         int i1 ;
-        switch (game.gameCanvas.stageIndex) {
+        switch (game.gameCanvas.patternId) {
             case 1: // '\001'
                 int i = sprite.getWidth();
                 int j = sprite.getHeight();
@@ -479,7 +479,7 @@ public final class Actor {
                         sprite.nextFrame();
                         if (sprite.getFrame() == 3) {
                             dead = true;
-                            game.gameCanvas.enemyCount--;
+                            game.gameCanvas.spawnCount--;
                             game.gameCanvas.layers.remove(sprite);
                             // Drop roll on death: 0 drops nothing and 1-6 are spawned at the
                             // actor's position. 7 is dropped only when lives is at most 1, and
@@ -549,7 +549,7 @@ public final class Actor {
                         sprite.nextFrame();
                         if (sprite.getFrame() == 3) {
                             dead = true;
-                            game.gameCanvas.enemyCount--;
+                            game.gameCanvas.spawnCount--;
                             game.gameCanvas.layers.remove(sprite);
                             i1 = random.nextInt(8);
                             if (i1 == 7 && game.gameCanvas.lives > 1) {
@@ -655,7 +655,7 @@ public final class Actor {
                         sprite.nextFrame();
                         if (sprite.getFrame() == 3) {
                             dead = true;
-                            game.gameCanvas.enemyCount--;
+                            game.gameCanvas.spawnCount--;
                             game.gameCanvas.layers.remove(sprite);
                             int j4 = rand.nextInt(8);
                             if (j4 == 7 && game.gameCanvas.lives > 1) {
@@ -699,7 +699,7 @@ public final class Actor {
                     sprite.nextFrame();
                     if (sprite.getFrame() == 3) {
                         dead = true;
-                        game.gameCanvas.enemyCount--;
+                        game.gameCanvas.spawnCount--;
                         game.gameCanvas.layers.remove(sprite);
                         // Stages 3, 4 and 5 roll 0..4. 0 drops nothing, and 1-4 are spawned at the
                         // actor's position.
@@ -755,7 +755,7 @@ public final class Actor {
                     sprite.nextFrame();
                     if (sprite.getFrame() == 3) {
                         dead = true;
-                        game.gameCanvas.enemyCount--;
+                        game.gameCanvas.spawnCount--;
                         game.gameCanvas.layers.remove(sprite);
                         int k5 = random.nextInt(5);
                         if (k5 == 7 && game.gameCanvas.lives > 1) {
@@ -822,7 +822,7 @@ public final class Actor {
                     sprite.nextFrame();
                     if (sprite.getFrame() == 3) {
                         dead = true;
-                        game.gameCanvas.enemyCount--;
+                        game.gameCanvas.spawnCount--;
                         game.gameCanvas.layers.remove(sprite);
                         int i5 = random.nextInt(5);
                         if (i5 == 7 && game.gameCanvas.lives > 1) {
@@ -882,27 +882,27 @@ public final class Actor {
                 // Slots 3, 1 and 2 reset their timer even when their ammo is 0. The cadence is
                 // kept and no ammo is spent.
                 if (fireTimers[3] == fireIntervals[3]) {
-                    if (game.gameCanvas.ammo3 > 0) {
+                    if (game.gameCanvas.ammoCountC > 0) {
                         game.gameCanvas.spawn(3, 0, 1, this);
-                        game.gameCanvas.ammo3--;
+                        game.gameCanvas.ammoCountC--;
                     }
                     fireTimers[3] = 0;
                 } else {
                     fireTimers[3]++;
                 }
                 if (fireTimers[1] == fireIntervals[1]) {
-                    if (game.gameCanvas.ammo1 > 0) {
+                    if (game.gameCanvas.ammoCountA > 0) {
                         game.gameCanvas.spawn(1, 0, 1, this);
-                        game.gameCanvas.ammo1--;
+                        game.gameCanvas.ammoCountA--;
                     }
                     fireTimers[1] = 0;
                 } else {
                     fireTimers[1]++;
                 }
                 if (fireTimers[2] == fireIntervals[2]) {
-                    if (game.gameCanvas.ammo2 > 0) {
+                    if (game.gameCanvas.ammoCountB > 0) {
                         game.gameCanvas.spawn(2, 0, 1, this);
-                        game.gameCanvas.ammo2--;
+                        game.gameCanvas.ammoCountB--;
                     }
                     fireTimers[2] = 0;
                 } else {
@@ -920,27 +920,27 @@ public final class Actor {
                     fireTimers[0]++;
                 }
                 if (fireTimers[3] == fireIntervals[3]) {
-                    if (game.gameCanvas.ammo3 > 0) {
+                    if (game.gameCanvas.ammoCountC > 0) {
                         game.gameCanvas.spawn(3, 0, 1, this);
-                        game.gameCanvas.ammo3--;
+                        game.gameCanvas.ammoCountC--;
                     }
                     fireTimers[3] = 0;
                 } else {
                     fireTimers[3]++;
                 }
                 if (fireTimers[1] == fireIntervals[1]) {
-                    if (game.gameCanvas.ammo1 > 0) {
+                    if (game.gameCanvas.ammoCountA > 0) {
                         game.gameCanvas.spawn(1, 0, 1, this);
-                        game.gameCanvas.ammo1--;
+                        game.gameCanvas.ammoCountA--;
                     }
                     fireTimers[1] = 0;
                 } else {
                     fireTimers[1]++;
                 }
                 if (fireTimers[2] == fireIntervals[2]) {
-                    if (game.gameCanvas.ammo2 > 0) {
+                    if (game.gameCanvas.ammoCountB > 0) {
                         game.gameCanvas.spawn(2, 0, 1, this);
-                        game.gameCanvas.ammo2--;
+                        game.gameCanvas.ammoCountB--;
                     }
                     fireTimers[2] = 0;
                 } else {
@@ -952,23 +952,23 @@ public final class Actor {
                 frameCounter = 0;
                 sprite.nextFrame();
                 if (sprite.getFrame() == 3) {
-                    // Respawn with hitPoints 12 and type 0. posX is two sprite widths left of the
+                    // Respawn with health 12 and type 0. posX is two sprite widths left of the
                     // screen (width 32 gives -64), and posY is half the canvas height. lives is
                     // not changed here.
                     if (game.gameCanvas.lives > 0) {
                         // respawn off-screen on the left with a fresh sprite
                         game.gameCanvas.layers.remove(sprite);
                         sprite = null;
-                        sprite = new Sprite(game.gameCanvas.bossFrames);
+                        sprite = new Sprite(game.gameCanvas.hudIcon);
                         game.gameCanvas.layers.append(sprite);
-                        hitPoints = 12;
+                        health = 12;
                         type = 0;
                         posX = -2 * sprite.getWidth();
                         posY = getCanvasHeight() / 2;
-                        game.gameCanvas.spawnDelay = 200;
-                        game.gameCanvas.flagSprite.setPosition(posX, posY);
+                        game.gameCanvas.invulnerableTimer = 200;
+                        game.gameCanvas.playerHalo.setPosition(posX, posY);
                         sprite.setPosition(posX, posY);
-                        game.gameCanvas.bossActive = true;
+                        game.gameCanvas.playerDead = true;
                         sprite.setFrame(2);
                     } else {
                         dead = true;
@@ -995,7 +995,7 @@ public final class Actor {
                 break;
 
             case 1: // '\001'
-                i = game.gameCanvas.canvasWidth <= 140?3:6;
+                i = game.gameCanvas.screenWidth <= 140?3:6;
                 break;
 
             case 2: // '\002'
@@ -1011,11 +1011,11 @@ public final class Actor {
                 break;
 
             case 6: // '\006'
-                i = game.gameCanvas.canvasWidth <= 140?2:4;
+                i = game.gameCanvas.screenWidth <= 140?2:4;
                 break;
 
             case 0:
-                i = game.gameCanvas.canvasWidth > 140?8:4;
+                i = game.gameCanvas.screenWidth > 140?8:4;
                 break;
 
         }
@@ -1166,7 +1166,7 @@ public final class Actor {
                     direction = 6;
                     frameCounter = 0;
                 } else if (frameCounter % 20 == 0) {
-                    game.gameCanvas.warningTimer = 2;
+                    game.gameCanvas.blastState = 2;
                 }
             }
             if (state != 2) {
@@ -1197,8 +1197,8 @@ public final class Actor {
                 sprite.nextFrame();
                 // warningTimer drops by one every fourth call, so a value of 2 lasts about eight
                 // calls.
-                if (game.gameCanvas.warningTimer > 0) {
-                    game.gameCanvas.warningTimer--;
+                if (game.gameCanvas.blastState > 0) {
+                    game.gameCanvas.blastState--;
                 }
             }
         } else {
@@ -1416,12 +1416,12 @@ public final class Actor {
                 // the boss steps once. At 30 warningTimer is set to 2. With nothing else touching
                 // it, it reaches 0 at 36 and the boss leaves at 37.
                 frameCounter++;
-                if (game.gameCanvas.warningTimer == 0 && frameCounter > 30) {
+                if (game.gameCanvas.blastState == 0 && frameCounter > 30) {
                     state = 3;
                     frameCounter = 0;
                     direction = 6;
                 } else if (frameCounter == 30) {
-                    game.gameCanvas.warningTimer = 2;
+                    game.gameCanvas.blastState = 2;
                 } else if (frameCounter % 4 == 0 & frameCounter < 30) {
                     direction = 12 - direction;
                     posX += dirX[direction] * i;
@@ -1451,13 +1451,13 @@ public final class Actor {
                 j1 = sprite.getFrame();
                 int k1 = 0;
                 sprite.nextFrame();
-                k1 = game.gameCanvas.barSprite.getWidth();
-                game.gameCanvas.barSprite.nextFrame();
+                k1 = game.gameCanvas.bossHelperSprite.getWidth();
+                game.gameCanvas.bossHelperSprite.nextFrame();
                 // Keeps the bar at the boss's bottom-right corner, 10 pixels in. Example: posX
                 // 100, boss width 60 and bar width 20 give x 130.
-                game.gameCanvas.barSprite.setPosition((posX + j) - k1 - 10, posY + k - 10);
-                if (game.gameCanvas.warningTimer > 0) {
-                    game.gameCanvas.warningTimer--;
+                game.gameCanvas.bossHelperSprite.setPosition((posX + j) - k1 - 10, posY + k - 10);
+                if (game.gameCanvas.blastState > 0) {
+                    game.gameCanvas.blastState--;
                 }
             }
         } else {
@@ -1469,7 +1469,7 @@ public final class Actor {
                     dead = true;
                     game.gameCanvas.layers.remove(sprite);
                     // The bar sprite is removed together with the boss.
-                    game.gameCanvas.layers.remove(game.gameCanvas.barSprite);
+                    game.gameCanvas.layers.remove(game.gameCanvas.bossHelperSprite);
                     System.out.println("chet");
                 }
             }

@@ -10,19 +10,19 @@ final class Bullet
 {
 
     public int direction;
-    public int posX;
-    public int posY;
-    public boolean removed;
+    public int x;
+    public int y;
+    public boolean dead;
     public int type;
     public int speed;
     public Sprite sprite;
-    public Sprite deathSprite;
+    public Sprite tailSprite;
     public Sprite newSprite;
     public int newType;
     public int frameCounter;
     public int mode;
     public int phase;
-    public int threshold;
+    public int targetY;
     /**
      * Static, so shared by every Bullet: once one sets it, all matching bullets turn. This class
      * only sets it from false to true.
@@ -46,14 +46,14 @@ final class Bullet
 
     Bullet(Sprite projectile, int type, int rowIndex, int projectileSpeed)
     {
-        removed = false;
+        dead = false;
         sprite = null;
-        deathSprite = null;
+        tailSprite = null;
         newSprite = null;
         newType = -1;
         frameCounter = 0;
         phase = 0;
-        threshold = 0;
+        targetY = 0;
         random = new Random();
         sprite = projectile;
         this.type = type;
@@ -61,12 +61,12 @@ final class Bullet
         speed = projectileSpeed;
     }
 
-    public final void setMidlet(Apache gameMidlet)
+    public final void bind(Apache gameMidlet)
     {
         midlet = gameMidlet;
     }
 
-    public final void update()
+    public final void advance()
     {
         int moveSpeed = 0;
         switch (type)
@@ -163,8 +163,8 @@ final class Bullet
                 moveSpeed = 1;
             }
             // For example, direction 1 at speed 8 adds 8 to both x and y.
-            posX += dxTable[direction] * moveSpeed;
-            posY += dyTable[direction] * moveSpeed;
+            x += dxTable[direction] * moveSpeed;
+            y += dyTable[direction] * moveSpeed;
             int type_;
             type_ = 0;
             // Type 9 behaves as type 6 until it swaps its sprite.
@@ -178,9 +178,9 @@ final class Bullet
             switch (type_)
             {
                 case 2:
-                    // Falls until reaching threshold, then turns right in mode 1 or left
+                    // Falls until reaching targetY, then turns right in mode 1 or left
                     // otherwise. Phase 1 keeps it from turning again.
-                    if (posY >= threshold && phase == 0)
+                    if (y >= targetY && phase == 0)
                     {
                         if (mode == 1)
                         {
@@ -226,7 +226,7 @@ final class Bullet
                             phase = 2;
                             direction = random.nextInt(3) + 1;
                         }
-                        if (phase == 0 && posY > threshold)
+                        if (phase == 0 && y > targetY)
                         {
                             phase = 1;
                             direction = 4;
@@ -238,7 +238,7 @@ final class Bullet
                     // Bounces by flipping between directions 3 and 5; any other direction becomes
                     // 3. Modes 4 and 6 keep a margin of two sprite heights above groundY, mode 2
                     // one height above playAreaHeight.
-                    if (mode == 4 && (posY <= 0 || posY + 2 * sprite.getHeight() >= midlet.gameCanvas.groundY))
+                    if (mode == 4 && (y <= 0 || y + 2 * sprite.getHeight() >= midlet.gameCanvas.groundY))
                     {
                         if (direction == 3)
                         {
@@ -248,7 +248,7 @@ final class Bullet
                             direction = 3;
                         }
                     }
-                    if (mode == 2 && (posY <= 0 || posY + sprite.getHeight() >= midlet.gameCanvas.playAreaHeight))
+                    if (mode == 2 && (y <= 0 || y + sprite.getHeight() >= midlet.gameCanvas.playAreaHeight))
                     {
                         if (direction == 3)
                         {
@@ -258,7 +258,7 @@ final class Bullet
                             direction = 3;
                         }
                     }
-                    if (mode == 6 && (posY <= 0 || posY + 2 * sprite.getHeight() >= midlet.gameCanvas.groundY))
+                    if (mode == 6 && (y <= 0 || y + 2 * sprite.getHeight() >= midlet.gameCanvas.groundY))
                     {
                         if (direction == 3)
                         {
@@ -279,11 +279,11 @@ final class Bullet
                         {
                             System.out.println((new StringBuffer()).append("loi").append(type).append(newType).toString());
                             int frame = sprite.getFrame();
-                            midlet.gameCanvas.spriteLayer.remove(sprite);
+                            midlet.gameCanvas.layers.remove(sprite);
                             sprite = null;
                             sprite = new Sprite(newSprite);
-                            midlet.gameCanvas.spriteLayer.append(sprite);
-                            sprite.setPosition(posX, posY);
+                            midlet.gameCanvas.layers.append(sprite);
+                            sprite.setPosition(x, y);
                             newSprite = null;
                             type = newType;
                             sprite.setFrame(frame);
@@ -305,8 +305,8 @@ final class Bullet
                 sprite.nextFrame();
                 if (sprite.getFrame() == 3)
                 {
-                    removed = true;
-                    midlet.gameCanvas.spriteLayer.remove(sprite);
+                    dead = true;
+                    midlet.gameCanvas.layers.remove(sprite);
                     int spawnChance;
                     // Draws 0..7 and drops a 7 when lives exceed 2. Only type 11 spawns, and a 7
                     // is halved again, so with lives at 2 or fewer it spawns with odds 1/16.
@@ -322,7 +322,7 @@ final class Bullet
                         }
                         if (spawnChance > 0)
                         {
-                            midlet.gameCanvas.spawnProjectile(spawnChance, posX, posY);
+                            midlet.gameCanvas.spawn(spawnChance, x, y);
                         }
                     }
                 }
@@ -330,24 +330,24 @@ final class Bullet
         }
     }
 
-    public final int getPosX()
+    public final int getX()
     {
-        return posX;
+        return x;
     }
 
-    public final int getPosY()
+    public final int getY()
     {
-        return posY;
+        return y;
     }
 
-    public final void setPosX(int x)
+    public final void setX(int x)
     {
-        posX = x;
+        this.x = x;
     }
 
-    public final void setPosY(int y)
+    public final void setY(int y)
     {
-        posY = y;
+        this.y = y;
     }
 
     /**
@@ -355,7 +355,7 @@ final class Bullet
      */
     private boolean isBeyondLeftEdge()
     {
-        if (posX < 0)
+        if (x < 0)
         {
             return true;
         }

@@ -24,7 +24,7 @@ final class GameCanvas extends Canvas implements Runnable {
     private int frameCount = 0;
     private GameSprites spriteBank = null;
     public Sprite hudIcon;
-    public LayerManager spriteLayer;
+    public LayerManager layers;
     private LayerManager backLayer;
     private boolean drawBackground = true;
     private boolean moveUp, moveDown, moveLeft, moveRight;
@@ -32,7 +32,7 @@ final class GameCanvas extends Canvas implements Runnable {
     public boolean fireHeld, autoFire;
     public Sprite enemySpriteA, enemySpriteB, enemySpriteC;
     private Sprite enemySpriteD, enemySpriteE, enemySpriteF, enemySpriteG, rollerSprite, rollerSpriteLarge, bossSprite, bulletSpriteA, lifeIcon, bombIcon, bulletSpriteB, missileIcon, bulletSpriteC;
-    public Sprite pickupSprite, decorSprite;
+    public Sprite pickupSprite, deadSprite;
     private Sprite explosionSprite, hazardSprite;
     public Sprite flyerSprite;
     private Sprite targetSprite;
@@ -57,7 +57,7 @@ final class GameCanvas extends Canvas implements Runnable {
     private int enemyHeight, spawnTotal, spawnThreshold, lastLevel = 4, loadingPercent;
     private boolean gameOver, loading, transitioning;
     public boolean levelCleared, playerDead, bonusActive;
-    public int blastState, blastCount, blinkTimer, levelIndex;
+    public int blastState, blastCount, invulnerableTimer, levelIndex;
     public Sprite[] blastSprites;
     private Sprite columnSprite, columnSpriteB, bossSpriteB, pickupA, pickupB, pickupC, roadTile;
     public Sprite sideSprite, sideSpriteB, sideSpriteC, sideSpriteD, sideSpriteE, sideSpriteF, topSprite, bossSpriteE, hazardSpriteA, hazardSpriteB, hazardSpriteC, hazardSpriteD, flyerSpriteB, flyerSpriteC;
@@ -88,7 +88,7 @@ final class GameCanvas extends Canvas implements Runnable {
     private int fillWidth;
     public int scrollX, playAreaHeight;
     /**
-     * Every shot, bomb and explosion shares this pool. When all 50 slots are live, spawnEnemy
+     * Every shot, bomb and explosion shares this pool. When all 50 slots are live, spawn
      * fires nothing.
      */
     private int bulletCapacity = 50;
@@ -370,10 +370,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 backLayer = null;
             }
             backLayer = new LayerManager();
-            if (spriteLayer != null) {
-                spriteLayer = null;
+            if (layers != null) {
+                layers = null;
             }
-            spriteLayer = new LayerManager();
+            layers = new LayerManager();
             // Sprites shared by all levels are loaded only once, the first time a level is loaded.
             if (spriteBank == null) {
                 spriteBank = new GameSprites();
@@ -381,7 +381,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 bulletSpriteA = spriteBank.playerBulletSprite();
 
                 lifeIcon = spriteBank.missileSprite();
-                bombIcon = spriteBank.submarineSprite();
+                bombIcon = spriteBank.royalMissileSprite();
                 bulletSpriteB = spriteBank.bulletSprite();
                 missileIcon = spriteBank.bombSprite();
                 rollerSpriteLarge = spriteBank.smallPhiCo2Sprite();
@@ -400,10 +400,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 flyerSprite = spriteBank.smallRoyalMissileSprite();
                 flyerSpriteC = spriteBank.smallRoyalMissile1Sprite();
 
-                bulletSpriteC = spriteBank.shellSprite();
+                bulletSpriteC = spriteBank.enemyBulletSprite();
 
                 pickupSprite = spriteBank.smallSoldierRunSprite();
-                decorSprite = spriteBank.noSprite();
+                deadSprite = spriteBank.noSprite();
                 explosionSprite = spriteBank.explosionSprite();
                 hazardSprite = spriteBank.smallUfoSprite();
                 sideSprite = spriteBank.smallUfo1Sprite();
@@ -514,16 +514,16 @@ final class GameCanvas extends Canvas implements Runnable {
                 backLayer = null;
             }
             backLayer = new LayerManager();
-            if (spriteLayer != null) {
-                spriteLayer = null;
+            if (layers != null) {
+                layers = null;
             }
-            spriteLayer = new LayerManager();
+            layers = new LayerManager();
             if (spriteBank == null) {
                 spriteBank = new GameSprites();
                 bossHelperA = spriteBank.linhNhayDuSprite();
                 bulletSpriteA = spriteBank.playerBulletSprite();
                 lifeIcon = spriteBank.missileSprite();
-                bombIcon = spriteBank.submarineSprite();
+                bombIcon = spriteBank.royalMissileSprite();
                 bulletSpriteB = spriteBank.bulletSprite();
                 missileIcon = spriteBank.bombSprite();
                 rollerSpriteLarge = spriteBank.phiCo2Sprite();
@@ -540,9 +540,9 @@ final class GameCanvas extends Canvas implements Runnable {
                 enemySpriteG = spriteBank.loCotSprite();
                 flyerSprite = spriteBank.heavyMissileSprite();
                 flyerSpriteC = spriteBank.royalMissile1Sprite();
-                bulletSpriteC = spriteBank.shellSprite();
+                bulletSpriteC = spriteBank.enemyBulletSprite();
                 pickupSprite = spriteBank.soldierRunSprite();
-                decorSprite = spriteBank.noSprite();
+                deadSprite = spriteBank.noSprite();
                 explosionSprite = spriteBank.explosionSprite();
                 hazardSprite = spriteBank.ufoSprite();
                 sideSprite = spriteBank.ufo1Sprite();
@@ -550,7 +550,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 sideSpriteC = spriteBank.tank1AltSprite();
                 sideSpriteD = spriteBank.tank1Sprite();
                 sideSpriteE = spriteBank.advancedTank1Sprite();
-                sideSpriteF = spriteBank.rockSprite();
+                sideSpriteF = spriteBank.phiCo21Sprite();
                 flyerSpriteB = spriteBank.loCot1Sprite();
 
             }
@@ -598,7 +598,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     hazardSpriteB = spriteBank.boat1Sprite();
                     pickupB = spriteBank.boatAltSprite();
                     hazardSpriteC = spriteBank.boat1AltSprite();
-                    pickupC = spriteBank.tauNgam1Sprite();
+                    pickupC = spriteBank.submarineSprite();
                     hazardSpriteD = spriteBank.tauNgam11Sprite();
                     break;
                 }
@@ -661,12 +661,12 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         paused = false;
         gameOver = false;
-        blinkTimer = 0;
+        invulnerableTimer = 0;
         margin = 20;
         // The halo is appended right after the player, so it stays in the layer for the whole
         // level. drawScene shows or hides it instead of removing it.
-        spriteLayer.append(player.sprite);
-        spriteLayer.append(playerHalo);
+        layers.append(player.sprite);
+        layers.append(playerHalo);
         // On small screens the halo sprite is offset by (-5, -2) so it centres on the smaller
         // player sprite. updatePlayer and drawScene repeat the same offset.
         if (screenWidth <= 140) {
@@ -694,11 +694,11 @@ final class GameCanvas extends Canvas implements Runnable {
                 // boss starts exactly at the edge and stands on the ground.
                 bosses[levelIndex].posX = screenWidth + bossSprite.getWidth();
                 bosses[levelIndex].posY = idx;
-                bosses[levelIndex].moveDir = 5;
+                bosses[levelIndex].direction = 5;
                 bosses[levelIndex].sprite.setPosition(bosses[levelIndex].posX, bosses[levelIndex].posY);
                 bosses[levelIndex].sprite.setFrame(1);
                 bosses[levelIndex].bind(midlet);
-                bosses[levelIndex].phase = 0;
+                bosses[levelIndex].state = 0;
                 break;
             }
             case 1: {
@@ -706,10 +706,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 bosses[levelIndex].dead = false;
                 bosses[levelIndex].posX = screenWidth;
                 bosses[levelIndex].posY = groundY - enemySpriteE.getHeight();
-                bosses[levelIndex].moveDir = 6;
+                bosses[levelIndex].direction = 6;
                 bosses[levelIndex].sprite.setPosition(bosses[levelIndex].posX, bosses[levelIndex].posY);
                 bosses[levelIndex].bind(midlet);
-                bosses[levelIndex].phase = 0;
+                bosses[levelIndex].state = 0;
 
                 break;
             }
@@ -718,12 +718,12 @@ final class GameCanvas extends Canvas implements Runnable {
                 bosses[levelIndex].dead = false;
                 bosses[levelIndex].posX = screenWidth + bossSpriteB.getWidth();
                 bosses[levelIndex].posY = groundY - bossSpriteB.getHeight();
-                bosses[levelIndex].moveDir = 6;
+                bosses[levelIndex].direction = 6;
                 bosses[levelIndex].sprite.setPosition(bosses[levelIndex].posX, bosses[levelIndex].posY);
                 bosses[levelIndex].bind(midlet);
-                bosses[levelIndex].phase = 0;
+                bosses[levelIndex].state = 0;
                 for (idx = 0; idx <= 5; idx++) {
-                    bosses[levelIndex].flags[idx] = 1;
+                    bosses[levelIndex].fireTimers[idx] = 1;
                 }
                 break;
             }
@@ -737,13 +737,13 @@ final class GameCanvas extends Canvas implements Runnable {
                 bosses[levelIndex].dead = false;
                 bosses[levelIndex].posX = screenWidth + bossHelperSpriteC.getWidth();
                 bosses[levelIndex].posY = playAreaHeight / 2;
-                bosses[levelIndex].moveDir = 6;
+                bosses[levelIndex].direction = 6;
                 bosses[levelIndex].sprite.setPosition(bosses[levelIndex].posX, bosses[levelIndex].posY);
                 bosses[levelIndex].sprite.setFrame(0);
                 bosses[levelIndex].bind(midlet);
-                bosses[levelIndex].phase = 0;
+                bosses[levelIndex].state = 0;
                 for (idx = 0; idx <= 5; idx++) {
-                    bosses[levelIndex].flags[idx] = 2;
+                    bosses[levelIndex].fireTimers[idx] = 2;
                 }
                 if (bossHelperSprite != null) {
                     bossHelperSprite = null;
@@ -751,7 +751,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 // The helper sprite is tied to the lower right corner of the boss. updateBoss
                 // moves it every frame using an inset of 5 px, while the inset here is 10 px.
                 bossHelperSprite = new Sprite(bossHelperImage);
-                spriteLayer.append(bossHelperSprite);
+                layers.append(bossHelperSprite);
                 idx = bosses[levelIndex].posX;
                 int sy = bosses[levelIndex].posY;
                 int sw = bosses[levelIndex].sprite.getWidth();
@@ -764,11 +764,11 @@ final class GameCanvas extends Canvas implements Runnable {
                 bosses[levelIndex].dead = false;
                 bosses[levelIndex].posX = screenWidth + bossSpriteD.getWidth();
                 bosses[levelIndex].posY = 0;
-                bosses[levelIndex].moveDir = 6;
+                bosses[levelIndex].direction = 6;
                 bosses[levelIndex].sprite.setPosition(bosses[levelIndex].posX, bosses[levelIndex].posY);
                 bosses[levelIndex].sprite.setFrame(0);
                 bosses[levelIndex].bind(midlet);
-                bosses[levelIndex].phase = 0;
+                bosses[levelIndex].state = 0;
                 break;
             }
             default:
@@ -776,14 +776,14 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         // Reached for every level index. A levelIndex outside 0 to 4 leaves the slot null and
         // fails here.
-        spriteLayer.append(bosses[levelIndex].sprite);
+        layers.append(bosses[levelIndex].sprite);
     }
 
     /**
      * A new wave starts only after every member of the previous one has been counted off through
      * spawnCount. Otherwise this call does nothing.
      */
-    private void spawnWave() {
+    private void spawnWave() throws IOException {
         int range = 0;
         Random rng = new Random();
         switch (levelIndex) {
@@ -867,7 +867,7 @@ final class GameCanvas extends Canvas implements Runnable {
             default:
                 break;
         }
-        Actor.spawnMarker = -1;
+        Actor.sharedDirection = -1;
         for (idx = 0; idx < enemies.length; idx++) {
             if (enemies[idx] == null) {
                 // The first time, a slot gets a new Actor. After that, a dead actor is revived
@@ -878,82 +878,82 @@ final class GameCanvas extends Canvas implements Runnable {
                 enemies[idx].dead = false;
                 enemies[idx].sprite = null;
                 enemies[idx].sprite = new Sprite(spawnSprite);
-                enemies[idx].kind = typeIndex;
+                enemies[idx].type = typeIndex;
                 enemies[idx].health = health;
-                enemies[idx].frame = 0;
+                enemies[idx].frameCounter = 0;
             }
             col = spawnX;
             int ey = spawnY;
             enemies[idx].setX(col);
             enemies[idx].setY(ey);
-            spriteLayer.append(enemies[idx].sprite);
+            layers.append(enemies[idx].sprite);
             enemies[idx].sprite.setPosition(col, ey);
 
             switch (pattern) {
                 case 0: {
-                    enemies[idx].airborne = false;
+                    enemies[idx].charging = false;
                     // Pattern 0 moves the two halves in opposite vertical directions, and each
-                    // half is bounded by its own baseX/baseY band.
+                    // half is bounded by its own lowerY/upperY band.
                     if (idx <= (enemySlotCount / 2) - 1) {
-                        enemies[idx].upward = true;
+                        enemies[idx].movingDown = true;
                     } else {
-                        enemies[idx].upward = false;
+                        enemies[idx].movingDown = false;
                     }
                     if (idx <= (enemySlotCount / 2) - 1) {
-                        enemies[idx].baseX = 0;
-                        enemies[idx].baseY = (laneHeight * 2) - enemyHeight;
+                        enemies[idx].lowerY = 0;
+                        enemies[idx].upperY = (laneHeight * 2) - enemyHeight;
                     } else {
-                        enemies[idx].baseX = laneHeight * 2;
-                        enemies[idx].baseY = (laneHeight * 4) - enemyHeight;
+                        enemies[idx].lowerY = laneHeight * 2;
+                        enemies[idx].upperY = (laneHeight * 4) - enemyHeight;
                     }
                     break;
                 }
                 case 1: {
-                    enemies[idx].airborne = true;
-                    enemies[idx].phase = 0;
-                    enemies[idx].seed = rng.nextInt(3);
+                    enemies[idx].charging = true;
+                    enemies[idx].state = 0;
+                    enemies[idx].behavior = rng.nextInt(3);
                     for (int k = 0; k <= 5; k++) {
-                        enemies[idx].flags[k] = 1;
+                        enemies[idx].fireTimers[k] = 1;
                     }
                     // Alternate members move in opposite directions, so the row fans out.
                     if (idx % 2 == 0) {
-                        enemies[idx].moveDir = 1;
+                        enemies[idx].direction = 1;
                     } else {
-                        enemies[idx].moveDir = 0;
+                        enemies[idx].direction = 0;
                     }
                     break;
                 }
                 case 2: {
-                    enemies[idx].phase = 0;
-                    enemies[idx].airborne = true;
-                    enemies[idx].seed = rng.nextInt(3);
+                    enemies[idx].state = 0;
+                    enemies[idx].charging = true;
+                    enemies[idx].behavior = rng.nextInt(3);
                     for (int k = 0; k <= 5; k++) {
-                        enemies[idx].flags[k] = 1;
+                        enemies[idx].fireTimers[k] = 1;
                     }
                     if (idx % 2 == 0) {
-                        enemies[idx].upward = true;
+                        enemies[idx].movingDown = true;
                     } else {
-                        enemies[idx].upward = false;
+                        enemies[idx].movingDown = false;
                     }
                     if (idx <= (enemySlotCount / 2) - 1) {
-                        enemies[idx].baseX = 0;
-                        enemies[idx].baseY = (laneHeight * 2) - enemyHeight;
+                        enemies[idx].lowerY = 0;
+                        enemies[idx].upperY = (laneHeight * 2) - enemyHeight;
                     } else {
-                        enemies[idx].baseX = laneHeight * 2;
-                        enemies[idx].baseY = (laneHeight * 4) - enemyHeight;
+                        enemies[idx].lowerY = laneHeight * 2;
+                        enemies[idx].upperY = (laneHeight * 4) - enemyHeight;
                     }
                     break;
                 }
                 case 4: {
-                    enemies[idx].airborne = false;
-                    enemies[idx].phase = 0;
-                    enemies[idx].moveDir = 6;
-                    enemies[idx].offset = laneHeight;
+                    enemies[idx].charging = false;
+                    enemies[idx].state = 0;
+                    enemies[idx].direction = 6;
+                    enemies[idx].homeX = laneHeight;
                     break;
                 }
                 case 5: {
-                    enemies[idx].airborne = false;
-                    enemies[idx].moveDir = 6;
+                    enemies[idx].charging = false;
+                    enemies[idx].direction = 6;
                     break;
                 }
                 default:
@@ -1043,11 +1043,11 @@ final class GameCanvas extends Canvas implements Runnable {
                 columnEnemies[idx].dead = false;
                 columnEnemies[idx].sprite = null;
                 columnEnemies[idx].sprite = new Sprite(hazardSprite);
-                columnEnemies[idx].kind = 9;
+                columnEnemies[idx].type = 9;
                 columnEnemies[idx].health = 4;
-                columnEnemies[idx].frame = 0;
+                columnEnemies[idx].frameCounter = 0;
             }
-            spriteLayer.append(columnEnemies[idx].sprite);
+            layers.append(columnEnemies[idx].sprite);
             columnEnemies[idx].setX(px);
             columnEnemies[idx].setY(py);
             columnEnemies[idx].sprite.setPosition(px, py);
@@ -1113,26 +1113,26 @@ final class GameCanvas extends Canvas implements Runnable {
                             // Kinds 4 and 12 move right, so they are dropped when they pass the
                             // right edge. Every other kind is dropped once it is fully past the
                             // left edge.
-                            if ((self.sideEnemies[idx].kind != 4) & (self.sideEnemies[idx].kind != 12)) {
+                            if ((self.sideEnemies[idx].type != 4) & (self.sideEnemies[idx].type != 12)) {
                                 if (self.sideEnemies[idx].getX() + key <= 0) {
                                     remove = true;
                                     self.sideEnemies[idx].dead = true;
                                 }
                             }
-                            if (self.sideEnemies[idx].kind == 12) {
+                            if (self.sideEnemies[idx].type == 12) {
                                 if (self.sideEnemies[idx].getX() >= self.screenWidth) {
                                     remove = true;
                                     self.sideEnemies[idx].dead = true;
                                 }
                             }
-                            if (self.sideEnemies[idx].kind == 4) {
+                            if (self.sideEnemies[idx].type == 4) {
                                 if (self.sideEnemies[idx].getX() >= self.screenWidth) {
                                     remove = true;
                                     self.sideEnemies[idx].dead = true;
                                 }
                             }
                             if (remove) {
-                                self.spriteLayer.remove(self.sideEnemies[idx].sprite);
+                                self.layers.remove(self.sideEnemies[idx].sprite);
                             }
                         }
                     }
@@ -1143,7 +1143,7 @@ final class GameCanvas extends Canvas implements Runnable {
                                 // Ones that are destroyed are not counted here.
                                 if (self.columnEnemies[idx].posX + self.hazardSprite.getWidth() <= 0) {
                                     self.columnEnemies[idx].dead = true;
-                                    self.spriteLayer.remove(self.columnEnemies[idx].sprite);
+                                    self.layers.remove(self.columnEnemies[idx].sprite);
                                     self.spawnCount--;
                                 }
                             }
@@ -1155,8 +1155,8 @@ final class GameCanvas extends Canvas implements Runnable {
                                 if (self.enemies[idx].getX() <= 0 - self.enemies[idx].sprite.getWidth()) {
                                     self.enemies[idx].dead = true;
                                     self.spawnCount--;
-                                    self.enemies[idx].airborne = false;
-                                    self.spriteLayer.remove(self.enemies[idx].sprite);
+                                    self.enemies[idx].charging = false;
+                                    self.layers.remove(self.enemies[idx].sprite);
                                 }
                             }
                         }
@@ -1174,23 +1174,23 @@ final class GameCanvas extends Canvas implements Runnable {
                                 remove = true;
                             }
                             if (remove) {
-                                self.spriteLayer.remove(self.bullets[idx].sprite);
+                                self.layers.remove(self.bullets[idx].sprite);
                                 self.bullets[idx].dead = true;
                                 // Kind 2 has a separate tail sprite in the layer, and it must be
                                 // removed too or it stays drawn.
-                                if (self.bullets[idx].kind == 2) {
-                                    self.spriteLayer.remove(self.bullets[idx].tailSprite);
+                                if (self.bullets[idx].type == 2) {
+                                    self.layers.remove(self.bullets[idx].tailSprite);
                                 }
                             }
                         }
                     }
                     for (idx = 0; idx < self.projectiles.length; idx++) {
                         // For projectiles, visible means the slot is free. A falling item sets it
-                        // once it reaches the ground, and spawnProjectile then reuses the slot.
+                        // once it reaches the ground, and spawn then reuses the slot.
                         if (self.projectiles[idx] != null && !self.projectiles[idx].visible) {
                             if (self.projectiles[idx].posY + self.projectiles[idx].sprite.getHeight() >= self.groundY) {
                                 self.projectiles[idx].visible = true;
-                                self.spriteLayer.remove(self.projectiles[idx].sprite);
+                                self.layers.remove(self.projectiles[idx].sprite);
                             }
                         }
                     }
@@ -1214,15 +1214,15 @@ final class GameCanvas extends Canvas implements Runnable {
                             ch = self.bullets[idx].sprite.getHeight();
                             // Kinds 0 to 9 that reach the ground turn into a kind 10 explosion
                             // resting on the ground. Kind 10 is then left out of this check.
-                            if (self.bullets[idx].kind <= 9) {
+                            if (self.bullets[idx].type <= 9) {
                                 // a shot reaching the ground turns into an explosion
                                 if (self.bullets[idx].getY() + self.bullets[idx].sprite.getHeight() >= self.groundY) {
-                                    self.spriteLayer.remove(self.bullets[idx].sprite);
+                                    self.layers.remove(self.bullets[idx].sprite);
                                     self.bullets[idx].sprite = null;
                                     self.bullets[idx].sprite = new Sprite(self.explosionSprite);
-                                    self.spriteLayer.append(self.bullets[idx].sprite);
-                                    self.bullets[idx].kind = 10;
-                                    self.bullets[idx].timer = 0;
+                                    self.layers.append(self.bullets[idx].sprite);
+                                    self.bullets[idx].type = 10;
+                                    self.bullets[idx].frameCounter = 0;
                                     // This shifts the explosion left by half the width difference.
                                     // For example, an 8 px shot at x 100 with a 24 px explosion
                                     // puts the explosion at 100 - |4 - 12| = 92.
@@ -1235,9 +1235,9 @@ final class GameCanvas extends Canvas implements Runnable {
                             }
                             // An attached tail trails behind the missile. For direction 1 it sits
                             // to the left. Otherwise it sits to the right for wide sprites or
-                            // below for tall ones, matching the rotations chosen in spawnEnemy.
-                            if (self.bullets[idx].kind == 2 && self.bullets[idx].attached == 1) {
-                                if (self.bullets[idx].direction == 1) {
+                            // below for tall ones, matching the rotations chosen in spawn.
+                            if (self.bullets[idx].type == 2 && self.bullets[idx].phase == 1) {
+                                if (self.bullets[idx].mode == 1) {
                                     self.bullets[idx].tailSprite.setPosition(key - self.bullets[idx].tailSprite.getWidth(), cy);
                                 } else {
                                     if (cw > ch) {
@@ -1247,7 +1247,7 @@ final class GameCanvas extends Canvas implements Runnable {
                                     }
                                 }
                                 self.bullets[idx].tailSprite.setVisible(true);
-                            } else if (self.bullets[idx].kind == 2 && self.bullets[idx].attached == 0) {
+                            } else if (self.bullets[idx].type == 2 && self.bullets[idx].phase == 0) {
                                 self.bullets[idx].tailSprite.setVisible(false);
                             }
                         }
@@ -1274,16 +1274,16 @@ final class GameCanvas extends Canvas implements Runnable {
                         int bigCount = 2;
                         int pillarTank = 1;
                         for (idx = 0; idx < lyMlt.sideEnemies.length; idx++) {
-                            if (lyMlt.sideEnemies[idx] == null || lyMlt.sideEnemies[idx].dead || (lyMlt.sideEnemies[idx].kind > 13)) {
+                            if (lyMlt.sideEnemies[idx] == null || lyMlt.sideEnemies[idx].dead || (lyMlt.sideEnemies[idx].type > 13)) {
                                 continue;
                             }
                             int sk = 0;
-                            // Kind 13 keeps its spawn kind in subType, so it is counted under that
+                            // Kind 13 keeps its spawn kind in transformType, so it is counted under that
                             // kind.
-                            if (lyMlt.sideEnemies[idx].kind == 13) {
-                                sk = lyMlt.sideEnemies[idx].subType;
+                            if (lyMlt.sideEnemies[idx].type == 13) {
+                                sk = lyMlt.sideEnemies[idx].transformType;
                             } else {
-                                sk = lyMlt.sideEnemies[idx].kind;
+                                sk = lyMlt.sideEnemies[idx].type;
                             }
                             if (sk == 4 || sk == 12) {
                                 if (smlPos > lyMlt.sideEnemies[idx].getX()) {
@@ -1416,15 +1416,15 @@ final class GameCanvas extends Canvas implements Runnable {
                                 lyMlt.sideEnemies[idx].dead = false;
                                 lyMlt.sideEnemies[idx].sprite = null;
                                 lyMlt.sideEnemies[idx].sprite = new Sprite(sp);
-                                lyMlt.sideEnemies[idx].kind = key;
+                                lyMlt.sideEnemies[idx].type = key;
                                 lyMlt.sideEnemies[idx].health = lvk;
-                                lyMlt.sideEnemies[idx].frame = 0;
+                                lyMlt.sideEnemies[idx].frameCounter = 0;
                             }
                             if (wasSpawn) {
-                                lyMlt.sideEnemies[idx].seed = rd.nextInt(2);
-                                lyMlt.spriteLayer.append(lyMlt.sideEnemies[idx].sprite);
+                                lyMlt.sideEnemies[idx].behavior = rd.nextInt(2);
+                                lyMlt.layers.append(lyMlt.sideEnemies[idx].sprite);
                                 for (int k = 0; k <= 5; k++) {
-                                    lyMlt.sideEnemies[idx].flags[k] = 1;
+                                    lyMlt.sideEnemies[idx].fireTimers[k] = 1;
                                 }
                                 // kinds 4 and 12 come in from the left edge
                                 if (key == 4 || key == 12) {
@@ -1508,7 +1508,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * meanings. Input is ignored while loading or during a level transition.
      */
     public final void keyPressed(int keyCode) {
-        int action = KeyMapper.getInstance().translate(keyCode);
+        int action = KeyMapper.getInstance().mapKey(keyCode);
         if (loading || transitioning) {
             return;
         }
@@ -1635,7 +1635,7 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void keyReleased(int keyCode) {
-        int ky = KeyMapper.getInstance().translate(keyCode);
+        int ky = KeyMapper.getInstance().mapKey(keyCode);
         if (loading || transitioning) {
             return;
         }
@@ -1737,7 +1737,7 @@ final class GameCanvas extends Canvas implements Runnable {
             step = 2;
         }
         if (!transitioning && !playerDead) {
-            if (player.kind <= 13) {
+            if (player.type <= 13) {
                 if (moveUp) {
                     if (py - step >= 0) {
                         py -= step;
@@ -1777,22 +1777,22 @@ final class GameCanvas extends Canvas implements Runnable {
                 player.sprite.setFrame(1);
             }
         }
-        player.animate();
+        player.updateFiring();
         player.sprite.setPosition(player.posX, player.posY);
         if (screenWidth <= 140) {
             playerHalo.setPosition(player.posX - 5, player.posY - 2);
         } else {
             playerHalo.setPosition(player.posX, player.posY);
         }
-        // While blinkTimer runs, the halo advances one frame every 4 ticks.
-        if (blinkTimer > 0) {
+        // While invulnerableTimer runs, the halo advances one frame every 4 ticks.
+        if (invulnerableTimer > 0) {
             if (screenWidth <= 140) {
                 playerHalo.setPosition(player.posX - 5, player.posY - 2);
             } else {
                 playerHalo.setPosition(player.posX, player.posY);
             }
-            blinkTimer--;
-            if ((blinkTimer % 4) == 0) {
+            invulnerableTimer--;
+            if ((invulnerableTimer % 4) == 0) {
                 playerHalo.nextFrame();
             }
         }
@@ -1825,7 +1825,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     if (sideEnemies[idx] != null) {
                         if (!sideEnemies[idx].dead) {
                             sideEnemies[idx].dead = true;
-                            spriteLayer.remove(sideEnemies[idx].sprite);
+                            layers.remove(sideEnemies[idx].sprite);
                         }
                         sideEnemies[idx] = null;
                     }
@@ -1834,7 +1834,7 @@ final class GameCanvas extends Canvas implements Runnable {
                     if (enemies[idx] != null) {
                         if (!enemies[idx].dead) {
                             enemies[idx].dead = true;
-                            spriteLayer.remove(enemies[idx].sprite);
+                            layers.remove(enemies[idx].sprite);
                         }
                         enemies[idx] = null;
                     }
@@ -1845,23 +1845,23 @@ final class GameCanvas extends Canvas implements Runnable {
         if (!bosses[levelIndex].dead) {
             switch (levelIndex) {
                 case 0: {
-                    bosses[levelIndex].moveStage0();
+                    bosses[levelIndex].updatePatrol();
                     break;
                 }
                 case 1: {
-                    bosses[levelIndex].moveStage1();
+                    bosses[levelIndex].updateWander();
                     break;
                 }
                 case 2: {
-                    bosses[levelIndex].moveStage2();
+                    bosses[levelIndex].updateCharge();
                     break;
                 }
                 case 3: {
-                    bosses[levelIndex].moveStage3();
+                    bosses[levelIndex].updateBoss();
                     break;
                 }
                 case 4: {
-                    bosses[levelIndex].moveStage4();
+                    bosses[levelIndex].updateSweep();
                     break;
                 }
                 default:
@@ -1888,7 +1888,7 @@ final class GameCanvas extends Canvas implements Runnable {
             if (sideEnemies[idx] == null || sideEnemies[idx].dead) {
                 continue;
             }
-            sideEnemies[idx].advance();
+            sideEnemies[idx].tick();
             int dx = sideEnemies[idx].posX;
             int dy = sideEnemies[idx].posY;
             sideEnemies[idx].sprite.setPosition(dx, dy);
@@ -1898,7 +1898,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 if (columnEnemies[idx] == null || columnEnemies[idx].dead) {
                     continue;
                 }
-                columnEnemies[idx].advanceLane();
+                columnEnemies[idx].updateAi();
                 int dx = columnEnemies[idx].posX;
                 int dy = columnEnemies[idx].posY;
                 columnEnemies[idx].sprite.setPosition(dx, dy);
@@ -1909,7 +1909,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 if (enemies[idx] == null || enemies[idx].dead) {
                     continue;
                 }
-                enemies[idx].advanceLane();
+                enemies[idx].updateAi();
                 int dx = enemies[idx].posX;
                 int dy = enemies[idx].posY;
                 enemies[idx].sprite.setPosition(dx, dy);
@@ -2084,9 +2084,9 @@ final class GameCanvas extends Canvas implements Runnable {
                         if (bullets[i] != null) {
                             if (!bullets[i].dead) {
                                 bullets[i].dead = true;
-                                spriteLayer.remove(bullets[i].sprite);
-                                if (bullets[i].kind == 2) {
-                                    spriteLayer.remove(bullets[i].tailSprite);
+                                layers.remove(bullets[i].sprite);
+                                if (bullets[i].type == 2) {
+                                    layers.remove(bullets[i].tailSprite);
                                     bullets[i].tailSprite = null;
                                 }
                             }
@@ -2097,7 +2097,7 @@ final class GameCanvas extends Canvas implements Runnable {
                         if (projectiles[i] != null) {
                             if (!projectiles[i].visible) {
                                 projectiles[i].visible = true;
-                                spriteLayer.remove(projectiles[i].sprite);
+                                layers.remove(projectiles[i].sprite);
                             }
                             projectiles[i] = null;
                         }
@@ -2106,14 +2106,14 @@ final class GameCanvas extends Canvas implements Runnable {
                         if (columnEnemies[i] != null) {
                             if (!columnEnemies[i].dead) {
                                 columnEnemies[i].dead = true;
-                                spriteLayer.remove(columnEnemies[i].sprite);
+                                layers.remove(columnEnemies[i].sprite);
                             }
                             columnEnemies[i] = null;
                         }
                     }
                     autoFire = false;
                     fireHeld = false;
-                    bosses[levelIndex].frame = 0;
+                    bosses[levelIndex].frameCounter = 0;
                     updatePlayer();
                     updateBoss();
                     player.sprite.setFrame(2);
@@ -2164,8 +2164,8 @@ final class GameCanvas extends Canvas implements Runnable {
         } else {
             playerHalo.setPosition(player.posX, player.posY);
         }
-        // The halo is shown only while blinkTimer runs.
-        if (blinkTimer > 0 && player.kind <= 13) {
+        // The halo is shown only while invulnerableTimer runs.
+        if (invulnerableTimer > 0 && player.type <= 13) {
             playerHalo.setVisible(true);
         } else {
             playerHalo.setVisible(false);
@@ -2243,7 +2243,7 @@ final class GameCanvas extends Canvas implements Runnable {
             drawBackground = false;
         }
         backLayer.paint(g, 0, 0);
-        spriteLayer.paint(g, 0, 0);
+        layers.paint(g, 0, 0);
         g.setFont(Font.getFont(0, 0, 8));
 
         int hudX = 0;
@@ -2478,10 +2478,10 @@ final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Fires a shot of the given kind from the attach actor, using the first bullet slot that is
-     * null or dead. mava is stored as the owner. dir selects the rotation and the start point. If
+     * null or dead. mava is stored as the row. dir selects the rotation and the start point. If
      * no slot is free, the shot is dropped.
      */
-    public final void spawnEnemy(int kind, int mava, int dir, Actor attach) {
+    public final void spawn(int kind, int mava, int dir, Actor attach) {
         int idx = 0;
         Sprite spr = null;
         int off = 0;
@@ -2509,7 +2509,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 frame = 3;
                 // A kind 2 shot fired by a kind 12 unit gets offset 6 and a 270 degree turn for
                 // direction 0, and it launches upward from the unit in the code below.
-                if (attach.kind == 12) {
+                if (attach.type == 12) {
                     off = 6;
                 }
                 break;
@@ -2545,7 +2545,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 if (kind == 1 || kind == 2) {
                     spr.setTransform(Sprite.TRANS_ROT180);
                 }
-                if (attach.kind == 12) {
+                if (attach.type == 12) {
                     spr.setTransform(Sprite.TRANS_ROT270);
                 }
                 break;
@@ -2593,11 +2593,11 @@ final class GameCanvas extends Canvas implements Runnable {
             if (bullets[idx] == null) {
                 bullets[idx] = new Bullet(new Sprite(spr), kind, mava, frame);
                 bullets[idx].dead = false;
-                bullets[idx].anchorX = off;
+                bullets[idx].direction = off;
                 bullets[idx].bind(midlet);
-                bullets[idx].direction = dir;
-                bullets[idx].attached = 0;
-                spriteLayer.append(bullets[idx].sprite);
+                bullets[idx].mode = dir;
+                bullets[idx].phase = 0;
+                layers.append(bullets[idx].sprite);
                 // Direction 1 fires rightward from the front of the actor. Every other direction
                 // starts from the left side or from below.
                 if (dir == 1) {
@@ -2623,7 +2623,7 @@ final class GameCanvas extends Canvas implements Runnable {
                             // starts.
                             bullets[idx].targetY = py + ph + ph / 2;
                             bullets[idx].tailSprite = new Sprite(targetSprite);
-                            spriteLayer.append(bullets[idx].tailSprite);
+                            layers.append(bullets[idx].tailSprite);
                             bullets[idx].tailSprite.setPosition(px - targetSprite.getWidth(), py);
                             bullets[idx].tailSprite.setVisible(false);
                             break;
@@ -2652,16 +2652,16 @@ final class GameCanvas extends Canvas implements Runnable {
                             bullets[idx].y = py + ph;
                             bullets[idx].targetY = py + ph + ph / 2;
                             bullets[idx].tailSprite = new Sprite(targetSprite);
-                            spriteLayer.append(bullets[idx].tailSprite);
+                            layers.append(bullets[idx].tailSprite);
                             bullets[idx].tailSprite.setPosition(px + pw, py);
                             bullets[idx].tailSprite.setTransform(Sprite.TRANS_ROT180);
                             // These kind 2 cases start with the tail already attached and visible.
                             // A plain drop keeps the tail hidden until the shot is marked
                             // attached.
-                            if (attach.kind == 12 || dir == 4) {
+                            if (attach.type == 12 || dir == 4) {
                                 bullets[idx].x = px + pw / 2;
                                 bullets[idx].y = py - spr.getHeight();
-                                bullets[idx].attached = 1;
+                                bullets[idx].phase = 1;
                                 int tailX = bullets[idx].x;
                                 int tailY = bullets[idx].y;
                                 int tailH = bullets[idx].sprite.getHeight();
@@ -2671,7 +2671,7 @@ final class GameCanvas extends Canvas implements Runnable {
                             if (dir == 3) {
                                 bullets[idx].x = px - spr.getWidth();
                                 bullets[idx].y = py + ph / 2 - spr.getHeight();
-                                bullets[idx].attached = 1;
+                                bullets[idx].phase = 1;
                                 int tailX = bullets[idx].x;
                                 int tailY = bullets[idx].y;
                                 int tailW = bullets[idx].sprite.getWidth();
@@ -2680,10 +2680,10 @@ final class GameCanvas extends Canvas implements Runnable {
                             if (dir == 5) {
                                 bullets[idx].x = px - spr.getWidth();
                                 bullets[idx].y = py + ph / 4 - spr.getHeight();
-                                bullets[idx].attached = 1;
+                                bullets[idx].phase = 1;
                                 bullets[idx].tailSprite.setPosition(px + pw, py);
                             }
-                            if (bullets[idx].attached == 0) {
+                            if (bullets[idx].phase == 0) {
                                 bullets[idx].tailSprite.setVisible(false);
                             } else {
                                 bullets[idx].tailSprite.setVisible(true);
@@ -2750,15 +2750,15 @@ final class GameCanvas extends Canvas implements Runnable {
             } else if (bullets[idx].dead) {
                 bullets[idx].sprite = null;
                 bullets[idx].sprite = new Sprite(spr);
-                bullets[idx].kind = kind;
-                bullets[idx].owner = mava;
-                bullets[idx].animIndex = frame;
-                bullets[idx].anchorX = off;
+                bullets[idx].type = kind;
+                bullets[idx].row = mava;
+                bullets[idx].speed = frame;
+                bullets[idx].direction = off;
                 bullets[idx].dead = false;
                 bullets[idx].bind(midlet);
-                bullets[idx].direction = dir;
-                bullets[idx].attached = 0;
-                spriteLayer.append(bullets[idx].sprite);
+                bullets[idx].mode = dir;
+                bullets[idx].phase = 0;
+                layers.append(bullets[idx].sprite);
                 if (dir == 1) {
                     int px = attach.posX;
                     int py = attach.posY;
@@ -2783,7 +2783,7 @@ final class GameCanvas extends Canvas implements Runnable {
                                 bullets[idx].tailSprite = null;
                             }
                             bullets[idx].tailSprite = new Sprite(targetSprite);
-                            spriteLayer.append(bullets[idx].tailSprite);
+                            layers.append(bullets[idx].tailSprite);
                             bullets[idx].tailSprite.setVisible(false);
                             bullets[idx].tailSprite.setPosition(px - targetSprite.getWidth(), py);
                             bullets[idx].x = px + pw / 2;
@@ -2817,13 +2817,13 @@ final class GameCanvas extends Canvas implements Runnable {
                                 bullets[idx].tailSprite = null;
                             }
                             bullets[idx].tailSprite = new Sprite(targetSprite);
-                            spriteLayer.append(bullets[idx].tailSprite);
+                            layers.append(bullets[idx].tailSprite);
                             bullets[idx].tailSprite.setPosition(px + pw, py);
                             bullets[idx].tailSprite.setTransform(Sprite.TRANS_ROT180);
-                            if (attach.kind == 12 || dir == 4) {
+                            if (attach.type == 12 || dir == 4) {
                                 bullets[idx].x = px + pw / 2;
                                 bullets[idx].y = py - spr.getHeight();
-                                bullets[idx].attached = 1;
+                                bullets[idx].phase = 1;
                                 int tailX = bullets[idx].x;
                                 int tailY = bullets[idx].y;
                                 int tailH = bullets[idx].sprite.getHeight();
@@ -2833,7 +2833,7 @@ final class GameCanvas extends Canvas implements Runnable {
                             if (dir == 3) {
                                 bullets[idx].x = px - spr.getWidth();
                                 bullets[idx].y = py + ph / 2 - spr.getHeight();
-                                bullets[idx].attached = 1;
+                                bullets[idx].phase = 1;
                                 int tailX = bullets[idx].x;
                                 int tailY = bullets[idx].y;
                                 int tailW = bullets[idx].sprite.getWidth();
@@ -2842,10 +2842,10 @@ final class GameCanvas extends Canvas implements Runnable {
                             if (dir == 5) {
                                 bullets[idx].x = px - spr.getWidth();
                                 bullets[idx].y = py + ph / 4 - spr.getHeight();
-                                bullets[idx].attached = 1;
+                                bullets[idx].phase = 1;
                                 bullets[idx].tailSprite.setPosition(px + pw, py);
                             }
-                            if (bullets[idx].attached == 0) {
+                            if (bullets[idx].phase == 0) {
                                 bullets[idx].tailSprite.setVisible(false);
                             } else {
                                 bullets[idx].tailSprite.setVisible(true);
@@ -2912,7 +2912,7 @@ final class GameCanvas extends Canvas implements Runnable {
      * Drops an item at the given point into the first slot that is null or visible (visible means
      * free). With only 2 slots, an item is lost when both are falling.
      */
-    public final void spawnProjectile(int puType, int anchorX, int anchorY) {
+    public final void spawn(int puType, int anchorX, int anchorY) {
         int idx = 0;
         Object scrap = null;
         Sprite pic;
@@ -2931,7 +2931,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 projectiles[idx].posX = anchorX;
                 projectiles[idx].posY = anchorY;
                 projectiles[idx].sprite.setPosition(anchorX, anchorY);
-                spriteLayer.append(projectiles[idx].sprite);
+                layers.append(projectiles[idx].sprite);
                 break;
             } else if (projectiles[idx].visible) {
                 projectiles[idx].visible = false;
@@ -2941,7 +2941,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 projectiles[idx].posX = anchorX;
                 projectiles[idx].posY = anchorY;
                 projectiles[idx].sprite.setPosition(anchorX, anchorY);
-                spriteLayer.append(projectiles[idx].sprite);
+                layers.append(projectiles[idx].sprite);
                 break;
             }
         }

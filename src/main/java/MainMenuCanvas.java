@@ -357,7 +357,7 @@ public final class MainMenuCanvas extends Canvas
      * Does nothing while menuActive is false. The case numbers follow the item order in enItems
      * and viItems.
      */
-    private void activateItem()
+    private void activateItem() throws java.io.IOException
     {
         if (menuActive)
         {

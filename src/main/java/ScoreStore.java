@@ -63,9 +63,9 @@ public final class ScoreStore
     if (lastRecord != null
       && lastRecord.indexOf(" ") >= 0)
     {
-     // The score is the text after the first space of a stored entry; entries without a space
+     // The score is the text after the last space of a stored entry; entries without a space
      // count as 0.
-     lastScore = lastRecord.substring(lastRecord.indexOf(" ") + 1,
+     lastScore = lastRecord.substring(lastRecord.lastIndexOf(" ") + 1,
        lastRecord.length());
 
     }

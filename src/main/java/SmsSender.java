@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import lavax.microedition.io.Connector;
+import javax.microedition.io.Connector;
 
 public final class SmsSender implements Runnable, CommandListener
 {
@@ -13,6 +13,8 @@ public final class SmsSender implements Runnable, CommandListener
     private TextMessage         _txt  = null;
     private String              _num  = "";
     private String              _text = "";
+    /** Run once the message has been sent; a failed send never runs it. */
+    public Runnable             onSent = null;
     public SmsSender()
     {
     }
@@ -40,6 +42,7 @@ public final class SmsSender implements Runnable, CommandListener
             _txt   = (TextMessage)_conn.newMessage(MessageConnection.TEXT_MESSAGE);
             _txt.setPayloadText(_text);
             _conn.send(_txt);
+            if (onSent != null) onSent.run();
         } 
         catch (Exception e) {}
         finally 
