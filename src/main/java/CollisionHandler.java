@@ -77,7 +77,7 @@ public final class CollisionHandler {
                 posY = host.gameCanvas.bullets[j].getY();
                 host.gameCanvas.bullets[j].sprite.setPosition(posX, posY);
                 host.gameCanvas.bullets[j].frameCounter = 0;
-              } else if (host.gameCanvas.bullets[i].type != 9) {
+              } else if (host.gameCanvas.bullets[j].type != 9) {
                 // The frame is saved before the sprite is replaced, so the hit sprite continues
                 // the same animation frame.
                 frameNo = host.gameCanvas.bullets[j].sprite.getFrame();
