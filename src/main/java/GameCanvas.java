@@ -1233,7 +1233,7 @@ final class GameCanvas extends Canvas implements Runnable {
                                     self.bullets[idx].sprite.setPosition(key, cy);
                                 }
                             }
-                            // An attached tail trails behind the missile. For direction 1 it sits
+                            // An attached tail trails behind the missile. For mode 1 it sits
                             // to the left. Otherwise it sits to the right for wide sprites or
                             // below for tall ones, matching the rotations chosen in spawn.
                             if (self.bullets[idx].type == 2 && self.bullets[idx].phase == 1) {
