@@ -321,7 +321,7 @@ public final class Actor {
     }
 
     /**
-     * Enemy movement chosen by stageIndex. k is read once at entry, so a switch into charging
+     * Enemy movement chosen by patternId. k is read once at entry, so a switch into charging
      * changes speed only on the next call.
      */
     public final void updateAi() {
@@ -341,7 +341,7 @@ public final class Actor {
                             // the canvas width less the sprite width, the distance to the top
                             // (posY), and the distance to the field bottom, so the path stays
                             // inside the field. Example: width 176, sprite 24x20, posY 40,
-                            // fieldHeight 160 gives min(57, 40, 100) = 40. That yields turnX =
+                            // playAreaHeight 160 gives min(57, 40, 100) = 40. That yields turnX =
                             // posX + 80, upperY = posY + 40 and lowerY = posY - 40.
                             int i2 = 32767;
                             if (3 * (getCanvasWidth() - i) / 8 < 32767) {
@@ -1132,7 +1132,7 @@ public final class Actor {
     /**
      * ysp is 1 while heading right (4) and 2 otherwise, and is taken before any state change.
      * State 0 moves along direction to x 0, state 1 goes right to the edge, and state 2 holds for
-     * 200 calls, raising warningTimer every 20, before heading left.
+     * 200 calls, raising blastState every 20, before heading left.
      */
     public final void updateWander() {
         int i = 0;
@@ -1195,7 +1195,7 @@ public final class Actor {
                     transformType = -1;
                 }
                 sprite.nextFrame();
-                // warningTimer drops by one every fourth call, so a value of 2 lasts about eight
+                // blastState drops by one every fourth call, so a value of 2 lasts about eight
                 // calls.
                 if (game.gameCanvas.blastState > 0) {
                     game.gameCanvas.blastState--;
@@ -1413,7 +1413,7 @@ public final class Actor {
                 }
             } else if (state == 6) {
                 // Shake: every fourth call up to 28, the vertical direction flips (5 <-> 7) and
-                // the boss steps once. At 30 warningTimer is set to 2. With nothing else touching
+                // the boss steps once. At 30 blastState is set to 2. With nothing else touching
                 // it, it reaches 0 at 36 and the boss leaves at 37.
                 frameCounter++;
                 if (game.gameCanvas.blastState == 0 && frameCounter > 30) {

@@ -65,7 +65,6 @@ public final class Apache extends MIDlet implements CommandListener
             if (tune == null)
             {
                 tune = Manager.createPlayer(getClass().getResourceAsStream("/menu.mid"), "audio/midi");
-                tune.setLoopCount(-1);
             }
             tune.start();
         }

@@ -28,8 +28,8 @@ public final class CollisionHandler {
     // The player sprite is moved to the logical position first, so every intersects call below
     // tests the current location.
     host.gameCanvas.player.sprite.setPosition(host.gameCanvas.player.posX, host.gameCanvas.player.posY);
-    // Above scroll 140 the shield is drawn offset by (-5, -2) from the player. Below that it sits
-    // at the player's own origin.
+    // On screens up to 140 wide the shield is drawn offset by (-5, -2) from the player. Wider
+    // ones keep it at the player's own origin.
     if (host.gameCanvas.screenWidth <= 140) {
       host.gameCanvas.playerHalo.setPosition(host.gameCanvas.player.posX - 5, host.gameCanvas.player.posY - 2);
     } else {
@@ -45,8 +45,8 @@ public final class CollisionHandler {
 
         int j;
         for (j = 0; j < host.gameCanvas.bullets.length; ++j) {
-          // Bullet-versus-bullet hits count only when bullet i is a player bullet (team 1). The
-          // target's team is not checked.
+          // Bullet-versus-bullet hits count only when bullet i is a player bullet (mode 1). The
+          // target's mode is not checked.
           if (i != j && host.gameCanvas.bullets[j] != null 
               && !host.gameCanvas.bullets[j].dead 
               && host.gameCanvas.bullets[j].type <= 9 
@@ -161,8 +161,8 @@ public final class CollisionHandler {
           }
         }
 
-        // Ground units are tested only outside mode 3, and air units only in mode 3, so each mode
-        // uses exactly one of the two lists.
+        // Ground units are tested only outside patternId 3, and air units only in patternId 3, so
+        // each patternId uses exactly one of the two lists.
         if (host.gameCanvas.patternId != 3) {
           for (j = 0; j < host.gameCanvas.enemies.length; ++j) {
             if (host.gameCanvas.enemies[j] != null && !host.gameCanvas.enemies[j].dead 
@@ -239,7 +239,7 @@ public final class CollisionHandler {
           }
         }
 
-        // Non-player bullets (team not 1) hit the player. Damage is skipped while
+        // Non-player bullets (mode not 1) hit the player. Damage is skipped while
         // invulnerableTimer is non-zero, but the death check still runs.
         if (host.gameCanvas.bullets[i].mode != 1 && host.gameCanvas.player.type <= 13 
             && host.gameCanvas.player.sprite != null 
@@ -283,8 +283,8 @@ public final class CollisionHandler {
         if (host.gameCanvas.bosses[bossIndex] != null && host.gameCanvas.bosses[bossIndex].type <= 13 
             && host.gameCanvas.bullets[i].mode == 1 
             && this.intersects(host.gameCanvas.bullets[i].sprite, host.gameCanvas.bosses[bossIndex].sprite)) {
-          // Setting narrowHit makes the next intersects call on stage 3 use only the right half of
-          // its second sprite. The flag is cleared by that call.
+          // Setting bonusActive makes the next intersects call on stage 3 use only the right half
+          // of its second sprite. The flag is cleared by that call.
           host.gameCanvas.bonusActive = true;
           host.gameCanvas.bosses[bossIndex].health = host.gameCanvas.bosses[bossIndex].health - host.gameCanvas.bullets[i].speed;
           if (host.gameCanvas.bosses[bossIndex].health <= 0) {
@@ -301,8 +301,8 @@ public final class CollisionHandler {
               host.gameCanvas.layers.remove(host.gameCanvas.bossHelperSprite);
             }
 
-            // Boss death clears both the active and vulnerable flags as well as setting
-            // bossDefeated.
+            // Boss death clears both playerDead and bonusActive as well as setting
+            // levelCleared.
             host.gameCanvas.playerDead = false;
             host.gameCanvas.bonusActive = false;
           } else if (host.gameCanvas.bosses[bossIndex].type != 13) {
@@ -317,7 +317,7 @@ public final class CollisionHandler {
             posX = host.gameCanvas.bosses[bossIndex].getX();
             posY = host.gameCanvas.bosses[bossIndex].getY();
             host.gameCanvas.bosses[bossIndex].sprite.setPosition(posX, posY);
-            // previousSprite gets its frame only after the new sprite is in place. The frame value
+            // transformSprite gets its frame only after the new sprite is in place. The frame value
             // was read from the original sprite before removal.
             host.gameCanvas.bosses[bossIndex].transformSprite.setFrame(frameNo);
             host.gameCanvas.bosses[bossIndex].transformType = host.gameCanvas.bosses[bossIndex].type;
@@ -334,7 +334,7 @@ public final class CollisionHandler {
           if (host.gameCanvas.bullets[i].type != 6 && host.gameCanvas.bullets[i].type != 9) {
             host.gameCanvas.bullets[i].dead = true;
             host.gameCanvas.layers.remove(host.gameCanvas.bullets[i].sprite);
-            // A state-2 bullet also owns a second layer in previousSprite, which must be removed
+            // A state-2 bullet also owns a second layer in tailSprite, which must be removed
             // with it.
             if (host.gameCanvas.bullets[i].type == 2) {
               host.gameCanvas.layers.remove(host.gameCanvas.bullets[i].tailSprite);
@@ -424,7 +424,7 @@ public final class CollisionHandler {
     }
 
     int idx;
-    // In mode 3 touching an air unit is fatal unless invulnerable, and the air unit is always
+    // In patternId 3 touching an air unit is fatal unless invulnerable, and the air unit is always
     // destroyed for 2 points.
     if (host.gameCanvas.patternId == 3) {
       for (idx = 0; idx < host.gameCanvas.columnEnemies.length; ++idx) {
@@ -457,8 +457,8 @@ public final class CollisionHandler {
       }
     }
 
-    // Touching a live boss is always fatal, ignoring invulnerableTimer. It also sets narrowHit for
-    // the next stage-3 intersects call.
+    // Touching a live boss is always fatal, ignoring invulnerableTimer. It also sets bonusActive
+    // for the next stage-3 intersects call.
     if (host.gameCanvas.bosses[bossIndex] != null 
         && host.gameCanvas.bosses[bossIndex].type <= 13 
         && host.gameCanvas.player.type <= 13 
@@ -499,8 +499,8 @@ public final class CollisionHandler {
             break;
           case 5:
             host.gameCanvas.invulnerableTimer = 300;
-            // The shield is repositioned immediately with the same scroll rule used at the top of
-            // this method.
+            // The shield is repositioned immediately with the same screen-width rule used at
+            // the top of this method.
             if (host.gameCanvas.screenWidth <= 140) {
               host.gameCanvas.playerHalo.setPosition(host.gameCanvas.player.posX - 5, host.gameCanvas.player.posY - 2);
             } else {
@@ -672,7 +672,7 @@ public final class CollisionHandler {
       }
     }
 
-    // Hazards run from index 0 to hazardLast inclusive, and each is fatal unless invulnerable.
+    // Hazards run from index 0 to blastCount inclusive, and each is fatal unless invulnerable.
     if (host.gameCanvas.player.type <= 13 && host.gameCanvas.blastState > 0) {
       for (idx = 0; idx <= host.gameCanvas.blastCount; ++idx) {
         if (this.intersects(host.gameCanvas.blastSprites[idx], host.gameCanvas.player.sprite) 

@@ -33,10 +33,10 @@ final class GameCanvas2 extends Canvas
         g.setColor(0);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-        g.setColor(grayColors[0] & 0xff, grayColors[1] & 0xff, grayColors[2] & 0xff);
+        g.setColor(grayColors[0], grayColors[1], grayColors[2]);
         g.drawString("APACHE", getWidth() / 2, getHeight() / 3, Graphics.HCENTER | Graphics.TOP);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.setColor(redColors[0] & 0xff, redColors[1] & 0xff, redColors[2] & 0xff);
+        g.setColor(redColors[0], redColors[1], redColors[2]);
         g.drawString(midlet.langID == 0 ? "Press any key" : "B\u1EA5m ph\u00EDm b\u1EA5t k\u1EF3", getWidth() / 2, (getHeight() * 2) / 3, Graphics.HCENTER | Graphics.TOP);
     }
 

@@ -54,18 +54,26 @@ final class Phone {
         return midlet.display.getCurrent();
     }
 
-    void press(int key) throws InterruptedException {
+    void press(int key) throws Exception {
         hold(key);
         release(key);
     }
 
-    void hold(int key) throws InterruptedException {
+    void hold(int key) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-        Thread.sleep(20);
+        handled();
     }
 
-    void release(int key) throws InterruptedException {
+    void release(int key) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        handled();
+    }
+
+    /** Key events are queued: this waits until they are handled or the MIDlet has ended. */
+    private void handled() throws Exception {
+        final boolean[] done = {false};
+        midlet.display.callSerially(() -> done[0] = true);
+        waitUntil(() -> done[0] || MIDletBridge.getCurrentMIDlet() != midlet);
         Thread.sleep(20);
     }
 
