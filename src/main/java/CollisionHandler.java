@@ -60,8 +60,8 @@ public final class CollisionHandler {
               state = host.gameCanvas.bullets[j].newType;
             }
 
-            // Only state-6 bullets have health. Other bullets struck here still add to hitCount
-            // but lose nothing.
+            // Only state-6 bullets have health, and only a hit on one adds to hitCount. Other
+            // bullets struck here, the player's own among them, lose nothing and spend nothing.
             if (state == 6) {
               host.gameCanvas.bullets[j].speed = host.gameCanvas.bullets[j].speed - host.gameCanvas.bullets[i].speed;
               if (host.gameCanvas.bullets[j].speed <= 0) {

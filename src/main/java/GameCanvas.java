@@ -1100,6 +1100,9 @@ final class GameCanvas extends Canvas implements Runnable {
                 frameCount = 0;
             }
             long frameStart = System.currentTimeMillis();
+            // The frame runs holding this canvas's lock, as paint does, so a level cleared on
+            // the paint side never empties the slot arrays in the middle of a frame.
+            synchronized (this) {
             try {
                 if (!loading && !transitioning && !paused) {
                     GameCanvas self = this;
@@ -1461,6 +1464,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+            }
             }
             try {
                 repaint();
@@ -2015,8 +2019,13 @@ final class GameCanvas extends Canvas implements Runnable {
      * Draws the current frame. This also advances the loading counter and runs the level-clear
      * sequence, so those only move forward when repaints happen.
      */
-    protected final void paint(Graphics gfx) {
+    protected final synchronized void paint(Graphics gfx) {
         GameCanvas self = this;
+        // Once the end screen is up, each paint draws it again until the loop stops.
+        if (gameOver) {
+            drawGameOver(gfx);
+            return;
+        }
         if (self.loading) {
             gfx.setColor(0, 0, 0);
             gfx.fillRect(0, 0, self.screenWidth, self.screenHeight);
@@ -2123,8 +2132,8 @@ final class GameCanvas extends Canvas implements Runnable {
                     updatePlayer();
                     updateBoss();
                     // When the player leaves on the right, the next level loads. Once past
-                    // lastLevel, the end screen is shown, and levelCleared is still set at that
-                    // point, so it reads as a win.
+                    // lastLevel, the end screen is shown, and levelCleared stays set, so it reads
+                    // as a win.
                     if (player.posX >= screenWidth) {
                         transitioning = false;
                         loading = true;
@@ -2138,11 +2147,10 @@ final class GameCanvas extends Canvas implements Runnable {
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
+                            levelCleared = false;
                         } else {
                             drawGameOver(gfx);
                         }
-
-                        levelCleared = false;
                     }
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -85,6 +86,17 @@ public class LevelTest {
         final GameCanvas game = gameAtBoss(4);
         int score = game.score;
         shootBoss(game);
+        phone.waitUntil(() -> (Boolean) Phone.get(game, "gameOver"));
+        // While the end screen is held, a repaint still draws it: "You Win" is its only yellow.
+        Image screen = Image.createImage(game.getWidth(), game.getHeight());
+        game.paint(screen.getGraphics());
+        int[] rgb = new int[game.getWidth() * game.getHeight()];
+        screen.getRGB(rgb, 0, game.getWidth(), 0, 0, game.getWidth(), game.getHeight());
+        boolean yellow = false;
+        for (int i = 0; i < rgb.length; i++) {
+            yellow |= (rgb[i] & 0xffffff) == 0xffff00;
+        }
+        assertTrue(yellow);
         phone.waitUntil(() -> phone.current() instanceof TextBox);
         assertEquals(5, game.levelIndex);
         assertEquals(1, game.lives);
