@@ -87,7 +87,8 @@ public class LevelTest {
         int score = game.score;
         shootBoss(game);
         phone.waitUntil(() -> (Boolean) Phone.get(game, "gameOver"));
-        // While the end screen is held, a repaint still draws it: "You Win" is its only yellow.
+        // While the end screen is held, a repaint still draws it (its text is the only yellow;
+        // the loading screen has none), and levelCleared still makes it read as a win.
         Image screen = Image.createImage(game.getWidth(), game.getHeight());
         game.paint(screen.getGraphics());
         int[] rgb = new int[game.getWidth() * game.getHeight()];
@@ -97,6 +98,7 @@ public class LevelTest {
             yellow |= (rgb[i] & 0xffffff) == 0xffff00;
         }
         assertTrue(yellow);
+        assertTrue(game.levelCleared);
         phone.waitUntil(() -> phone.current() instanceof TextBox);
         assertEquals(5, game.levelIndex);
         assertEquals(1, game.lives);
