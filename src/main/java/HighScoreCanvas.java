@@ -80,19 +80,17 @@ public final class HighScoreCanvas extends Canvas
   if(midlet.langID == 0)
       g.drawString("Back", 10, getHeight() - 5, Graphics.BOTTOM | Graphics.LEFT);
    else
-       g.drawString("Quay lại", 10, getHeight() - 5, Graphics.BOTTOM | Graphics.LEFT);;
+       g.drawString("Quay lại", 10, getHeight() - 5, Graphics.BOTTOM | Graphics.LEFT);
   Runtime.getRuntime().gc();
  }
 
- protected final void keyPressed(int arg0)
+ protected final void keyPressed(int keyCode)
  {
-  int _key = 0;
   try
   {
-   System.out.println(arg0);
+   System.out.println(keyCode);
    Runtime.getRuntime().gc();
-   _key = KeyMapper.getInstance().mapKey(arg0);
-   switch (_key)
+   switch (KeyMapper.getInstance().mapKey(keyCode))
    {
    // After mapping, -201 is the only key this screen reacts to; it returns to the menu.
    case -201 :
