@@ -67,7 +67,7 @@ public final class Actor {
         return game.gameCanvas.screenWidth;
     }
 
-    private int getCanvasHeight() {
+    private int getGroundY() {
         return game.gameCanvas.groundY;
     }
 
@@ -868,8 +868,8 @@ public final class Actor {
                     sprite.setFrame(i - 3);
                 }
             }
-            boolean flag = game.gameCanvas.autoFire;
-            if (game.gameCanvas.fireHeld = game.gameCanvas.fireHeld) {
+            boolean autoFire = game.gameCanvas.autoFire;
+            if (game.gameCanvas.fireHeld) {
                 // Each slot counts up to its interval, fires, then restarts at 0. Slot 0 starts at
                 // 5, fires at once, and then fires every 6th call. Slots 1 and 2 fire every 16th
                 // call, and slot 3 every 11th.
@@ -908,11 +908,11 @@ public final class Actor {
                 } else {
                     fireTimers[2]++;
                 }
-                // Clearing flag stops the auto-fire block below from stepping the same timers a
+                // Clearing autoFire stops the auto-fire block below from stepping the same timers a
                 // second time in this call.
-                flag = false;
+                autoFire = false;
             }
-            if (flag) {
+            if (autoFire) {
                 if (fireTimers[0] == fireIntervals[0]) {
                     game.gameCanvas.spawn(0, 0, 1, this);
                     fireTimers[0] = 0;
@@ -964,7 +964,7 @@ public final class Actor {
                         health = 12;
                         type = 0;
                         posX = -2 * sprite.getWidth();
-                        posY = getCanvasHeight() / 2;
+                        posY = getGroundY() / 2;
                         game.gameCanvas.invulnerableTimer = 200;
                         game.gameCanvas.playerHalo.setPosition(posX, posY);
                         sprite.setPosition(posX, posY);
@@ -1381,7 +1381,7 @@ public final class Actor {
                     }
                 } else if (posY <= 0) {
                     direction = 5;
-                } else if (posY >= getCanvasHeight() - sprite.getHeight() - 10) {
+                } else if (posY >= getGroundY() - sprite.getHeight() - 10) {
                     direction = 7;
                 }
             } else if (state == 3) {
@@ -1402,7 +1402,7 @@ public final class Actor {
                     frameCounter = 0;
                 } else if (posY <= 0) {
                     direction = 5;
-                } else if (posY >= getCanvasHeight() - sprite.getHeight() - 10) {
+                } else if (posY >= getGroundY() - sprite.getHeight() - 10) {
                     direction = 7;
                 }
             } else if (state == 5) {

@@ -283,9 +283,9 @@ public final class CollisionHandler {
         if (host.gameCanvas.bosses[bossIndex] != null && host.gameCanvas.bosses[bossIndex].type <= 13 
             && host.gameCanvas.bullets[i].mode == 1 
             && this.intersects(host.gameCanvas.bullets[i].sprite, host.gameCanvas.bosses[bossIndex].sprite)) {
-          // Setting bonusActive makes the next intersects call on stage 3 use only the right half
-          // of its second sprite. The flag is cleared by that call.
-          host.gameCanvas.bonusActive = true;
+          // Setting narrowHitPending makes the next intersects call on stage 3 use only the right
+          // half of its second sprite. The flag is cleared by that call.
+          host.gameCanvas.narrowHitPending = true;
           host.gameCanvas.bosses[bossIndex].health = host.gameCanvas.bosses[bossIndex].health - host.gameCanvas.bullets[i].speed;
           if (host.gameCanvas.bosses[bossIndex].health <= 0) {
             host.gameCanvas.levelCleared = true;
@@ -301,10 +301,10 @@ public final class CollisionHandler {
               host.gameCanvas.layers.remove(host.gameCanvas.bossHelperSprite);
             }
 
-            // Boss death clears both playerDead and bonusActive as well as setting
+            // Boss death clears both playerDead and narrowHitPending as well as setting
             // levelCleared.
             host.gameCanvas.playerDead = false;
-            host.gameCanvas.bonusActive = false;
+            host.gameCanvas.narrowHitPending = false;
           } else if (host.gameCanvas.bosses[bossIndex].type != 13) {
             frameNo = host.gameCanvas.bosses[bossIndex].sprite.getFrame();
             host.gameCanvas.bosses[bossIndex].transformSprite = new Sprite(host.gameCanvas.bosses[bossIndex].sprite);
@@ -457,13 +457,13 @@ public final class CollisionHandler {
       }
     }
 
-    // Touching a live boss is always fatal, ignoring invulnerableTimer. It also sets bonusActive
-    // for the next stage-3 intersects call.
+    // Touching a live boss is always fatal, ignoring invulnerableTimer. It also sets
+    // narrowHitPending for the next stage-3 intersects call.
     if (host.gameCanvas.bosses[bossIndex] != null 
         && host.gameCanvas.bosses[bossIndex].type <= 13 
         && host.gameCanvas.player.type <= 13 
         && this.intersects(host.gameCanvas.player.sprite, host.gameCanvas.bosses[bossIndex].sprite)) {
-      host.gameCanvas.bonusActive = true;
+      host.gameCanvas.narrowHitPending = true;
       host.gameCanvas.player.health = 0;
       host.gameCanvas.player.type = 15;
       host.gameCanvas.player.frameCounter = 0;
@@ -706,8 +706,8 @@ public final class CollisionHandler {
     int w2 = spriteA.getWidth();
     int h2 = spriteA.getHeight();
     // On stage 3 a pending narrow hit halves spriteB's box to its right half, once
-    if (host.gameCanvas.bonusActive && this.stage == 3) {
-      host.gameCanvas.bonusActive = false;
+    if (host.gameCanvas.narrowHitPending && this.stage == 3) {
+      host.gameCanvas.narrowHitPending = false;
       x1 += w1 / 2;
       w1 /= 2;
     }

@@ -35,7 +35,7 @@ final class GameCanvas extends Canvas implements Runnable {
     public Sprite pickupSprite, deadSprite;
     private Sprite explosionSprite, hazardSprite;
     public Sprite flyerSprite;
-    private Sprite targetSprite;
+    private Sprite royalMissileTailSprite;
     public Sprite playerHalo;
     private Sprite blastSprite;
     public int score = 0, lives = 1, ammoCountA = 40, ammoCountB = 20, ammoCountC = 60;
@@ -56,17 +56,17 @@ final class GameCanvas extends Canvas implements Runnable {
      */
     private int enemyHeight, spawnTotal, spawnThreshold, lastLevel = 4, loadingPercent;
     private boolean gameOver, loading, transitioning;
-    public boolean levelCleared, playerDead, bonusActive;
+    public boolean levelCleared, playerDead, narrowHitPending;
     public int blastState, blastCount, invulnerableTimer, levelIndex;
     public Sprite[] blastSprites;
     private Sprite columnSprite, columnSpriteB, bossSpriteB, pickupA, pickupB, pickupC, roadTile;
     public Sprite sideSprite, sideSpriteB, sideSpriteC, sideSpriteD, sideSpriteE, sideSpriteF, topSprite, bossSpriteE, hazardSpriteA, hazardSpriteB, hazardSpriteC, hazardSpriteD, flyerSpriteB, flyerSpriteC;
-    private Sprite bossHelperA, bossHelperSpriteC, vehicleSpriteA, vehicleSpriteB;
+    private Sprite paratrooperSprite, bossHelperSpriteC, vehicleSpriteA, vehicleSpriteB;
     public Sprite bossHelperB;
     public int variant;
     private Sprite bossSpriteD, trailSprite, vehicleSpriteC, vehicleSpriteD, roadTileB;
     public Sprite shotSpriteB;
-    private int bossTimer, enemyWidth, selectedMenuItem;
+    private int bossMaxHealth, enemyWidth, selectedMenuItem;
     public Sprite bossHelperSprite;
     private Sprite bossHelperImage;
     private boolean sweepPending;
@@ -223,7 +223,7 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         // This is the boss health scale used by the HUD markers. For level 0 it is 100, which
         // matches that boss's health of 100 set in spawnLevelBoss.
-        bossTimer = (level + 1) * 100;
+        bossMaxHealth = (level + 1) * 100;
     }
 
     /**
@@ -377,7 +377,7 @@ final class GameCanvas extends Canvas implements Runnable {
             // Sprites shared by all levels are loaded only once, the first time a level is loaded.
             if (spriteBank == null) {
                 spriteBank = new GameSprites();
-                bossHelperA = spriteBank.linhNhayDuSprite();
+                paratrooperSprite = spriteBank.linhNhayDuSprite();
                 bulletSpriteA = spriteBank.playerBulletSprite();
 
                 lifeIcon = spriteBank.missileSprite();
@@ -389,7 +389,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 hudIcon = spriteBank.smallPlane1Sprite();
                 projectileSprite = spriteBank.itemSprite();
 
-                targetSprite = spriteBank.royalMissileTailSprite();
+                royalMissileTailSprite = spriteBank.royalMissileTailSprite();
                 playerHalo = spriteBank.shieldSprite();
                 enemySpriteA = spriteBank.smallSoldierSprite();
                 enemySpriteB = spriteBank.smallSoldierWideSprite();
@@ -520,7 +520,7 @@ final class GameCanvas extends Canvas implements Runnable {
             layers = new LayerManager();
             if (spriteBank == null) {
                 spriteBank = new GameSprites();
-                bossHelperA = spriteBank.linhNhayDuSprite();
+                paratrooperSprite = spriteBank.linhNhayDuSprite();
                 bulletSpriteA = spriteBank.playerBulletSprite();
                 lifeIcon = spriteBank.missileSprite();
                 bombIcon = spriteBank.royalMissileSprite();
@@ -530,7 +530,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 rollerSprite = spriteBank.advancedTankSprite();
                 hudIcon = spriteBank.planeSprite();
                 projectileSprite = spriteBank.itemSprite();
-                targetSprite = spriteBank.royalMissileTailSprite();
+                royalMissileTailSprite = spriteBank.royalMissileTailSprite();
                 playerHalo = spriteBank.shieldSprite();
                 enemySpriteA = spriteBank.soldierSprite();
                 enemySpriteB = spriteBank.soldierWideSprite();
@@ -1994,8 +1994,7 @@ final class GameCanvas extends Canvas implements Runnable {
             }
             upperTiles[idx].setPosition(newX, sy);
         }
-        if (levelIndex == 2 || levelIndex == 3 || levelIndex == 4) {
-        } else {
+        if (levelIndex != 2 && levelIndex != 3 && levelIndex != 4) {
             for (idx = 0; idx < lowerTileCount; idx++) {
                 int sx = lowerTiles[idx].getX();
                 int sy = lowerTiles[idx].getY();
@@ -2182,8 +2181,7 @@ final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < groundTileCount; i++) {
                 backLayer.append(groundTiles[i]);
             }
-            if (levelIndex == 2 || levelIndex == 3 || levelIndex == 4) {
-            } else {
+            if (levelIndex != 2 && levelIndex != 3 && levelIndex != 4) {
                 for (int i = 0; i < lowerTileCount; i++) {
                     backLayer.append(lowerTiles[i]);
                 }
@@ -2295,10 +2293,10 @@ final class GameCanvas extends Canvas implements Runnable {
         g.fillRect(3 * getWidth() / 4 - (player.health << 2), 0, player.health << 2, 5);
         // five markers: boss health once the boss is out, wave progress before that
         if (bosses[levelIndex] != null) {
-            // Each marker stands for a fifth of bossTimer. For a level 0 boss with 50 health out
+            // Each marker stands for a fifth of bossMaxHealth. For a level 0 boss with 50 health out
             // of a scale of 100 (20 per marker), two markers are drawn before (i+1) * 20 goes
             // above 50.
-            int part = bossTimer / 5;
+            int part = bossMaxHealth / 5;
             int startX = getWidth();
             int baseY = groundY;
             for (int i = 1; i <= 5; i++) {
@@ -2486,10 +2484,10 @@ final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Fires a shot of the given kind from the attach actor, using the first bullet slot that is
-     * null or dead. mava is stored as the row. dir selects the rotation and the start point. If
+     * null or dead. row is stored in the bullet. dir selects the rotation and the start point. If
      * no slot is free, the shot is dropped.
      */
-    public final void spawn(int kind, int mava, int dir, Actor attach) {
+    public final void spawn(int kind, int row, int dir, Actor attach) {
         int idx = 0;
         Sprite spr = null;
         int off = 0;
@@ -2599,7 +2597,7 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         for (idx = 0; idx < bullets.length; idx++) {
             if (bullets[idx] == null) {
-                bullets[idx] = new Bullet(new Sprite(spr), kind, mava, frame);
+                bullets[idx] = new Bullet(new Sprite(spr), kind, row, frame);
                 bullets[idx].dead = false;
                 bullets[idx].direction = off;
                 bullets[idx].bind(midlet);
@@ -2630,9 +2628,9 @@ final class GameCanvas extends Canvas implements Runnable {
                             // targetY is set half the shooter's height below where the shot
                             // starts.
                             bullets[idx].targetY = py + ph + ph / 2;
-                            bullets[idx].tailSprite = new Sprite(targetSprite);
+                            bullets[idx].tailSprite = new Sprite(royalMissileTailSprite);
                             layers.append(bullets[idx].tailSprite);
-                            bullets[idx].tailSprite.setPosition(px - targetSprite.getWidth(), py);
+                            bullets[idx].tailSprite.setPosition(px - royalMissileTailSprite.getWidth(), py);
                             bullets[idx].tailSprite.setVisible(false);
                             break;
                         }
@@ -2659,7 +2657,7 @@ final class GameCanvas extends Canvas implements Runnable {
                             bullets[idx].x = px;
                             bullets[idx].y = py + ph;
                             bullets[idx].targetY = py + ph + ph / 2;
-                            bullets[idx].tailSprite = new Sprite(targetSprite);
+                            bullets[idx].tailSprite = new Sprite(royalMissileTailSprite);
                             layers.append(bullets[idx].tailSprite);
                             bullets[idx].tailSprite.setPosition(px + pw, py);
                             bullets[idx].tailSprite.setTransform(Sprite.TRANS_ROT180);
@@ -2759,7 +2757,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 bullets[idx].sprite = null;
                 bullets[idx].sprite = new Sprite(spr);
                 bullets[idx].type = kind;
-                bullets[idx].row = mava;
+                bullets[idx].row = row;
                 bullets[idx].speed = frame;
                 bullets[idx].direction = off;
                 bullets[idx].dead = false;
@@ -2790,10 +2788,10 @@ final class GameCanvas extends Canvas implements Runnable {
                             if (bullets[idx].tailSprite != null) {
                                 bullets[idx].tailSprite = null;
                             }
-                            bullets[idx].tailSprite = new Sprite(targetSprite);
+                            bullets[idx].tailSprite = new Sprite(royalMissileTailSprite);
                             layers.append(bullets[idx].tailSprite);
                             bullets[idx].tailSprite.setVisible(false);
-                            bullets[idx].tailSprite.setPosition(px - targetSprite.getWidth(), py);
+                            bullets[idx].tailSprite.setPosition(px - royalMissileTailSprite.getWidth(), py);
                             bullets[idx].x = px + pw / 2;
                             bullets[idx].y = py + ph;
                             break;
@@ -2824,7 +2822,7 @@ final class GameCanvas extends Canvas implements Runnable {
                             if (bullets[idx].tailSprite != null) {
                                 bullets[idx].tailSprite = null;
                             }
-                            bullets[idx].tailSprite = new Sprite(targetSprite);
+                            bullets[idx].tailSprite = new Sprite(royalMissileTailSprite);
                             layers.append(bullets[idx].tailSprite);
                             bullets[idx].tailSprite.setPosition(px + pw, py);
                             bullets[idx].tailSprite.setTransform(Sprite.TRANS_ROT180);
@@ -2930,7 +2928,7 @@ final class GameCanvas extends Canvas implements Runnable {
             pic = new Sprite(projectileSprite);
             pic.setFrame(puType - 1);
         } else {
-            pic = new Sprite(bossHelperA);
+            pic = new Sprite(paratrooperSprite);
         }
         for (idx = 0; idx < projectiles.length; idx++) {
             if (projectiles[idx] == null) {
