@@ -14,7 +14,7 @@ final class Bullet
     public int y;
     public boolean dead;
     public int type;
-    public int speed;
+    public int damage;
     public Sprite sprite;
     public Sprite tailSprite;
     public Sprite newSprite;
@@ -44,7 +44,7 @@ final class Bullet
     public int row;
     private Random random;
 
-    Bullet(Sprite projectile, int type, int rowIndex, int projectileSpeed)
+    Bullet(Sprite projectile, int type, int rowIndex, int projectileDamage)
     {
         dead = false;
         sprite = null;
@@ -58,7 +58,7 @@ final class Bullet
         sprite = projectile;
         this.type = type;
         row = rowIndex;
-        speed = projectileSpeed;
+        damage = projectileDamage;
     }
 
     public final void bind(Apache gameMidlet)

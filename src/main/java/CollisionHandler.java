@@ -63,9 +63,9 @@ public final class CollisionHandler {
             // Only state-6 bullets have health, and only a hit on one adds to hitCount. Other
             // bullets struck here, the player's own among them, lose nothing and spend nothing.
             if (state == 6) {
-              host.gameCanvas.bullets[j].speed = host.gameCanvas.bullets[j].speed - host.gameCanvas.bullets[i].speed;
-              if (host.gameCanvas.bullets[j].speed <= 0) {
-                host.gameCanvas.bullets[j].speed = 0;
+              host.gameCanvas.bullets[j].damage = host.gameCanvas.bullets[j].damage - host.gameCanvas.bullets[i].damage;
+              if (host.gameCanvas.bullets[j].damage <= 0) {
+                host.gameCanvas.bullets[j].damage = 0;
                 host.gameCanvas.bullets[j].type = 11;
                 host.gameCanvas.layers.remove(host.gameCanvas.bullets[j].sprite);
                 host.gameCanvas.bullets[j].sprite = null;
@@ -108,7 +108,7 @@ public final class CollisionHandler {
               && this.intersects(host.gameCanvas.bullets[i].sprite, host.gameCanvas.sideEnemies[j].sprite)) {
             // A turret hit by a player bullet loses that bullet's damage. For example, health 3
             // and damage 2 leave 1 and start a flash, while damage 3 kills it.
-            host.gameCanvas.sideEnemies[j].health = host.gameCanvas.sideEnemies[j].health - host.gameCanvas.bullets[i].speed;
+            host.gameCanvas.sideEnemies[j].health = host.gameCanvas.sideEnemies[j].health - host.gameCanvas.bullets[i].damage;
             if (host.gameCanvas.sideEnemies[j].health <= 0) {
               host.gameCanvas.sideEnemies[j].health = 0;
               host.gameCanvas.layers.remove(host.gameCanvas.sideEnemies[j].sprite);
@@ -169,7 +169,7 @@ public final class CollisionHandler {
                 && host.gameCanvas.enemies[j].type <= 13 && host.gameCanvas.bullets[i].mode == 1 
                 && host.gameCanvas.enemies[j].sprite != null 
                 && this.intersects(host.gameCanvas.bullets[i].sprite, host.gameCanvas.enemies[j].sprite)) {
-              host.gameCanvas.enemies[j].health = host.gameCanvas.enemies[j].health - host.gameCanvas.bullets[i].speed;
+              host.gameCanvas.enemies[j].health = host.gameCanvas.enemies[j].health - host.gameCanvas.bullets[i].damage;
               if (host.gameCanvas.enemies[j].health <= 0) {
                 host.gameCanvas.enemies[j].health = 0;
                 host.gameCanvas.enemies[j].type = 15;
@@ -207,7 +207,7 @@ public final class CollisionHandler {
                 && host.gameCanvas.columnEnemies[j].type <= 13 && host.gameCanvas.bullets[i].mode == 1 
                 && host.gameCanvas.columnEnemies[j].sprite != null 
                 && this.intersects(host.gameCanvas.bullets[i].sprite, host.gameCanvas.columnEnemies[j].sprite)) {
-              host.gameCanvas.columnEnemies[j].health = host.gameCanvas.columnEnemies[j].health - host.gameCanvas.bullets[i].speed;
+              host.gameCanvas.columnEnemies[j].health = host.gameCanvas.columnEnemies[j].health - host.gameCanvas.bullets[i].damage;
               if (host.gameCanvas.columnEnemies[j].health <= 0) {
                 host.gameCanvas.columnEnemies[j].health = 0;
                 host.gameCanvas.columnEnemies[j].type = 15;
@@ -245,7 +245,7 @@ public final class CollisionHandler {
             && host.gameCanvas.player.sprite != null 
             && this.intersects(host.gameCanvas.bullets[i].sprite, host.gameCanvas.player.sprite)) {
           if (host.gameCanvas.invulnerableTimer == 0) {
-            host.gameCanvas.player.health = host.gameCanvas.player.health - host.gameCanvas.bullets[i].speed;
+            host.gameCanvas.player.health = host.gameCanvas.player.health - host.gameCanvas.bullets[i].damage;
           }
 
           // Health at or below zero costs one life and starts 200 ticks of invulnerability.
@@ -286,7 +286,7 @@ public final class CollisionHandler {
           // Setting narrowHitPending makes the next intersects call on stage 3 use only the right
           // half of its second sprite. The flag is cleared by that call.
           host.gameCanvas.narrowHitPending = true;
-          host.gameCanvas.bosses[bossIndex].health = host.gameCanvas.bosses[bossIndex].health - host.gameCanvas.bullets[i].speed;
+          host.gameCanvas.bosses[bossIndex].health = host.gameCanvas.bosses[bossIndex].health - host.gameCanvas.bullets[i].damage;
           if (host.gameCanvas.bosses[bossIndex].health <= 0) {
             host.gameCanvas.levelCleared = true;
             host.gameCanvas.bosses[bossIndex].health = 0;
@@ -341,7 +341,7 @@ public final class CollisionHandler {
               host.gameCanvas.bullets[i].tailSprite = null;
             }
           } else {
-            host.gameCanvas.bullets[i].speed = 0;
+            host.gameCanvas.bullets[i].damage = 0;
             host.gameCanvas.bullets[i].type = 11;
             host.gameCanvas.layers.remove(host.gameCanvas.bullets[i].sprite);
             host.gameCanvas.bullets[i].sprite = null;
@@ -565,7 +565,7 @@ public final class CollisionHandler {
                     host.gameCanvas.bullets[i].tailSprite = null;
                   }
                 } else {
-                  host.gameCanvas.bullets[i].speed = 0;
+                  host.gameCanvas.bullets[i].damage = 0;
                   host.gameCanvas.bullets[i].type = 11;
                   host.gameCanvas.layers.remove(host.gameCanvas.bullets[i].sprite);
                   host.gameCanvas.bullets[i].sprite = null;

@@ -2491,13 +2491,13 @@ final class GameCanvas extends Canvas implements Runnable {
         int idx = 0;
         Sprite spr = null;
         int off = 0;
-        int frame = 0;
+        int damage = 0;
         Random rng = new Random();
         switch (kind) {
             case 0:
                 spr = new Sprite(bulletSpriteA);
                 off = 0;
-                frame = 1;
+                damage = 1;
                 break;
             case 1: {
                 spr = new Sprite(lifeIcon);
@@ -2506,13 +2506,13 @@ final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     off = 4;
                 }
-                frame = 2;
+                damage = 2;
                 break;
             }
             case 2:
                 spr = new Sprite(bombIcon);
                 off = 2;
-                frame = 3;
+                damage = 3;
                 // A kind 2 shot fired by a kind 12 unit gets offset 6 and a 270 degree turn for
                 // direction 0, and it launches upward from the unit in the code below.
                 if (attach.type == 12) {
@@ -2522,17 +2522,17 @@ final class GameCanvas extends Canvas implements Runnable {
             case 3:
                 spr = new Sprite(missileIcon);
                 off = 2;
-                frame = 3;
+                damage = 3;
                 break;
             case 4:
                 spr = new Sprite(bulletSpriteB);
                 off = 5;
-                frame = 1;
+                damage = 1;
                 break;
             case 5:
                 spr = new Sprite(bulletSpriteC);
                 off = 5;
-                frame = 3;
+                damage = 3;
                 break;
             case 6:
                 spr = new Sprite(flyerSprite);
@@ -2541,7 +2541,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     off = 5;
                 }
-                frame = 6;
+                damage = 6;
                 break;
             default:
                 break;
@@ -2597,7 +2597,7 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         for (idx = 0; idx < bullets.length; idx++) {
             if (bullets[idx] == null) {
-                bullets[idx] = new Bullet(new Sprite(spr), kind, row, frame);
+                bullets[idx] = new Bullet(new Sprite(spr), kind, row, damage);
                 bullets[idx].dead = false;
                 bullets[idx].direction = off;
                 bullets[idx].bind(midlet);
@@ -2758,7 +2758,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 bullets[idx].sprite = new Sprite(spr);
                 bullets[idx].type = kind;
                 bullets[idx].row = row;
-                bullets[idx].speed = frame;
+                bullets[idx].damage = damage;
                 bullets[idx].direction = off;
                 bullets[idx].dead = false;
                 bullets[idx].bind(midlet);

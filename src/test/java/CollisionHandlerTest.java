@@ -169,7 +169,7 @@ public class CollisionHandlerTest {
         // The player: an enemy shot lowers health by its damage and flashes the plane.
         Sprite plane = new Sprite(game.player.sprite);
         Bullet enemyShot = shot(5, 0, 15, 25);
-        int damage = enemyShot.speed;
+        int damage = enemyShot.damage;
 
         resolve();
 
