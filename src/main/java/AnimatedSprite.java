@@ -4,17 +4,17 @@ final class AnimatedSprite
 {
 
  /**
-  * The index is given by whoever creates the sprite.
+  * The kind is given by whoever creates the sprite.
   */
  public Sprite sprite;
- public int index;
- public boolean visible;
+ public int kind;
+ public boolean free;
  public int posX;
  public int posY;
 
- public AnimatedSprite(Sprite sprite, int index)
+ public AnimatedSprite(Sprite sprite, int kind)
  {
   this.sprite = sprite;
-  this.index = index;
+  this.kind = kind;
  }
 }

@@ -481,9 +481,9 @@ public final class CollisionHandler {
     // Each pickup touched is applied once, then marked collected and taken off the layers.
     if (host.gameCanvas.player.type <= 13) {
       for (idx = 0; idx < host.gameCanvas.projectiles.length; ++idx) {
-        if (host.gameCanvas.projectiles[idx] != null && !host.gameCanvas.projectiles[idx].visible 
+        if (host.gameCanvas.projectiles[idx] != null && !host.gameCanvas.projectiles[idx].free 
             && this.intersects(host.gameCanvas.player.sprite, host.gameCanvas.projectiles[idx].sprite)) {
-          switch(host.gameCanvas.projectiles[idx].index) {
+          switch(host.gameCanvas.projectiles[idx].kind) {
           case 1:
             host.gameCanvas.ammoCountA = 40;
             break;
@@ -597,7 +597,7 @@ public final class CollisionHandler {
             break;
           }
 
-          host.gameCanvas.projectiles[idx].visible = true;
+          host.gameCanvas.projectiles[idx].free = true;
           host.gameCanvas.layers.remove(host.gameCanvas.projectiles[idx].sprite);
         }
       }

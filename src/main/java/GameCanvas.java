@@ -11,7 +11,7 @@ import javax.microedition.media.MediaException;
 /**
  * The single game screen: the run thread moves everything once per frame, and paint() both draws
  * the scene and drives the loading screen and level changes. Actors live in fixed slot arrays, and
- * a slot is reused once it is flagged dead (or visible, for projectiles) instead of being
+ * a slot is reused once it is flagged dead (or free, for projectiles) instead of being
  * reallocated.
  */
 final class GameCanvas extends Canvas implements Runnable {
@@ -1188,11 +1188,11 @@ final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     for (idx = 0; idx < self.projectiles.length; idx++) {
-                        // For projectiles, visible means the slot is free. A falling item sets it
+                        // A falling item's slot is set free
                         // once it reaches the ground, and spawn then reuses the slot.
-                        if (self.projectiles[idx] != null && !self.projectiles[idx].visible) {
+                        if (self.projectiles[idx] != null && !self.projectiles[idx].free) {
                             if (self.projectiles[idx].posY + self.projectiles[idx].sprite.getHeight() >= self.groundY) {
-                                self.projectiles[idx].visible = true;
+                                self.projectiles[idx].free = true;
                                 self.layers.remove(self.projectiles[idx].sprite);
                             }
                         }
@@ -1927,7 +1927,7 @@ final class GameCanvas extends Canvas implements Runnable {
     private void updateProjectiles() {
         int idx = 0;
         for (idx = 0; idx < projectiles.length; idx++) {
-            if (projectiles[idx] == null || projectiles[idx].visible) {
+            if (projectiles[idx] == null || projectiles[idx].free) {
                 continue;
             }
             // Falling items drop 1 px per frame until the run loop frees them at the ground.
@@ -2103,8 +2103,8 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                     for (int i = 0; i < projectilePoolSize; i++) {
                         if (projectiles[i] != null) {
-                            if (!projectiles[i].visible) {
-                                projectiles[i].visible = true;
+                            if (!projectiles[i].free) {
+                                projectiles[i].free = true;
                                 layers.remove(projectiles[i].sprite);
                             }
                             projectiles[i] = null;
@@ -2915,8 +2915,8 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Drops an item at the given point into the first slot that is null or visible (visible means
-     * free). With only 2 slots, an item is lost when both are falling.
+     * Drops an item at the given point into the first slot that is null or free.
+     * With only 2 slots, an item is lost when both are falling.
      */
     public final void spawn(int puType, int anchorX, int anchorY) {
         int idx = 0;
@@ -2933,17 +2933,17 @@ final class GameCanvas extends Canvas implements Runnable {
         for (idx = 0; idx < projectiles.length; idx++) {
             if (projectiles[idx] == null) {
                 projectiles[idx] = new AnimatedSprite(new Sprite(pic), puType);
-                projectiles[idx].visible = false;
+                projectiles[idx].free = false;
                 projectiles[idx].posX = anchorX;
                 projectiles[idx].posY = anchorY;
                 projectiles[idx].sprite.setPosition(anchorX, anchorY);
                 layers.append(projectiles[idx].sprite);
                 break;
-            } else if (projectiles[idx].visible) {
-                projectiles[idx].visible = false;
+            } else if (projectiles[idx].free) {
+                projectiles[idx].free = false;
                 projectiles[idx].sprite = null;
                 projectiles[idx].sprite = new Sprite(pic);
-                projectiles[idx].index = puType;
+                projectiles[idx].kind = puType;
                 projectiles[idx].posX = anchorX;
                 projectiles[idx].posY = anchorY;
                 projectiles[idx].sprite.setPosition(anchorX, anchorY);

@@ -226,7 +226,7 @@ public class CollisionHandlerTest {
             resolve();
 
             String k = "kind " + kind;
-            assertTrue(k, item.visible);
+            assertTrue(k, item.free);
             assertEquals(k, kind == 1 ? 40 : 5, game.ammoCountA);
             assertEquals(k, kind == 2 ? 20 : 5, game.ammoCountB);
             assertEquals(k, kind == 3 ? 60 : 5, game.ammoCountC);
