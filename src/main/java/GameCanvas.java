@@ -31,7 +31,7 @@ final class GameCanvas extends Canvas implements Runnable {
     public Actor player;
     public boolean fireHeld, autoFire;
     public Sprite enemySpriteA, enemySpriteB, enemySpriteC;
-    private Sprite enemySpriteD, enemySpriteE, enemySpriteF, enemySpriteG, rollerSprite, rollerSpriteLarge, bossSprite, bulletSpriteA, lifeIcon, bombIcon, bulletSpriteB, missileIcon, bulletSpriteC;
+    private Sprite enemySpriteD, enemySpriteE, enemySpriteF, enemySpriteG, rollerSprite, rollerSpriteLarge, bossSprite, bulletSpriteA, missileSprite, royalMissileSprite, bulletSpriteB, bombSprite, bulletSpriteC;
     public Sprite pickupSprite, deadSprite;
     private Sprite explosionSprite, hazardSprite;
     public Sprite flyerSprite;
@@ -380,10 +380,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 paratrooperSprite = spriteBank.linhNhayDuSprite();
                 bulletSpriteA = spriteBank.playerBulletSprite();
 
-                lifeIcon = spriteBank.missileSprite();
-                bombIcon = spriteBank.royalMissileSprite();
+                missileSprite = spriteBank.missileSprite();
+                royalMissileSprite = spriteBank.royalMissileSprite();
                 bulletSpriteB = spriteBank.bulletSprite();
-                missileIcon = spriteBank.bombSprite();
+                bombSprite = spriteBank.bombSprite();
                 rollerSpriteLarge = spriteBank.smallPhiCo2Sprite();
                 rollerSprite = spriteBank.smallAdvancedTankSprite();
                 hudIcon = spriteBank.smallPlane1Sprite();
@@ -522,10 +522,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 spriteBank = new GameSprites();
                 paratrooperSprite = spriteBank.linhNhayDuSprite();
                 bulletSpriteA = spriteBank.playerBulletSprite();
-                lifeIcon = spriteBank.missileSprite();
-                bombIcon = spriteBank.royalMissileSprite();
+                missileSprite = spriteBank.missileSprite();
+                royalMissileSprite = spriteBank.royalMissileSprite();
                 bulletSpriteB = spriteBank.bulletSprite();
-                missileIcon = spriteBank.bombSprite();
+                bombSprite = spriteBank.bombSprite();
                 rollerSpriteLarge = spriteBank.phiCo2Sprite();
                 rollerSprite = spriteBank.advancedTankSprite();
                 hudIcon = spriteBank.planeSprite();
@@ -2273,19 +2273,19 @@ final class GameCanvas extends Canvas implements Runnable {
             g.drawString("Dừng", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
-        lifeIcon.setPosition(0, groundY + 5);
-        lifeIcon.paint(g);
-        g.drawString(" " + ammoCountA, 0 + lifeIcon.getWidth(), groundY + 5, Graphics.TOP | Graphics.LEFT);
-        int secondGap = 0 + lifeIcon.getWidth() + 20;
+        missileSprite.setPosition(0, groundY + 5);
+        missileSprite.paint(g);
+        g.drawString(" " + ammoCountA, 0 + missileSprite.getWidth(), groundY + 5, Graphics.TOP | Graphics.LEFT);
+        int secondGap = 0 + missileSprite.getWidth() + 20;
 
-        bombIcon.setPosition(secondGap, groundY + 5);
-        bombIcon.paint(g);
-        g.drawString(" " + ammoCountB, secondGap + bombIcon.getWidth(), groundY + 5, Graphics.TOP | Graphics.LEFT);
-        int thirdGap = secondGap + bombIcon.getWidth() + 20;
+        royalMissileSprite.setPosition(secondGap, groundY + 5);
+        royalMissileSprite.paint(g);
+        g.drawString(" " + ammoCountB, secondGap + royalMissileSprite.getWidth(), groundY + 5, Graphics.TOP | Graphics.LEFT);
+        int thirdGap = secondGap + royalMissileSprite.getWidth() + 20;
 
-        missileIcon.setPosition(thirdGap, groundY + 5);
-        missileIcon.paint(g);
-        g.drawString(" " + ammoCountC, thirdGap + missileIcon.getWidth(), groundY + 5, Graphics.TOP | Graphics.LEFT);
+        bombSprite.setPosition(thirdGap, groundY + 5);
+        bombSprite.paint(g);
+        g.drawString(" " + ammoCountC, thirdGap + bombSprite.getWidth(), groundY + 5, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 0, 0);
 
         // The health bar is 4 px per point and ends at three quarters of the width. For example, a
@@ -2500,7 +2500,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 damage = 1;
                 break;
             case 1: {
-                spr = new Sprite(lifeIcon);
+                spr = new Sprite(missileSprite);
                 if (dir == 1) {
                     off = 0;
                 } else {
@@ -2510,7 +2510,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 2:
-                spr = new Sprite(bombIcon);
+                spr = new Sprite(royalMissileSprite);
                 off = 2;
                 damage = 3;
                 // A kind 2 shot fired by a kind 12 unit gets offset 6 and a 270 degree turn for
@@ -2520,7 +2520,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 3:
-                spr = new Sprite(missileIcon);
+                spr = new Sprite(bombSprite);
                 off = 2;
                 damage = 3;
                 break;

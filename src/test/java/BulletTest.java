@@ -39,7 +39,7 @@ public class BulletTest {
 
     @Test
     public void heavyMissileFallsToItsTargetThenTurnsOnce() throws Exception {
-        Sprite missile = (Sprite) Phone.get(game, "bombIcon");
+        Sprite missile = (Sprite) Phone.get(game, "royalMissileSprite");
         int[][] modeTurnDx = {{1, 0, 12}, {2, 4, -12}};
         for (int[] c : modeTurnDx) {
             Bullet b = bullet(missile, 2, c[0], 2, 0);
