@@ -385,7 +385,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 bulletSpriteB = spriteBank.bulletSprite();
                 bombSprite = spriteBank.bombSprite();
                 rollerSpriteLarge = spriteBank.smallPhiCo2Sprite();
-                rollerSprite = spriteBank.smallAdvancedTankSprite();
+                rollerSprite = spriteBank.smallEnemyHelicopterSprite();
                 hudIcon = spriteBank.smallPlane1Sprite();
                 projectileSprite = spriteBank.itemSprite();
 
@@ -396,7 +396,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 enemySpriteC = spriteBank.smallSoldierAltSprite();
                 enemySpriteD = spriteBank.smallTankSprite();
                 enemySpriteF = spriteBank.smallTankAltSprite();
-                enemySpriteG = spriteBank.smallPillarSprite();
+                enemySpriteG = spriteBank.smallLoCotSprite();
                 flyerSprite = spriteBank.smallRoyalMissileSprite();
                 flyerSpriteC = spriteBank.smallRoyalMissile1Sprite();
 
@@ -410,10 +410,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 sideSpriteB = spriteBank.smallPlaneSprite();
                 sideSpriteC = spriteBank.smallTank1AltSprite();
                 sideSpriteD = spriteBank.smallTank1Sprite();
-                sideSpriteE = spriteBank.smallAdvancedTank1Sprite();
+                sideSpriteE = spriteBank.smallEnemyHelicopter1Sprite();
                 sideSpriteF = spriteBank.smallPhiCo1Sprite();
 
-                flyerSpriteB = spriteBank.smallPillar1Sprite();
+                flyerSpriteB = spriteBank.smallLoCot1Sprite();
 
             }
             switch (level) {
@@ -421,9 +421,9 @@ final class GameCanvas extends Canvas implements Runnable {
                     bossSprite = spriteBank.smallBoss2Sprite();
                     topSprite = spriteBank.smallBoss21Sprite();
 
-                    groundTileD = spriteBank.frostTreeSprite();
+                    groundTileD = spriteBank.cactusSprite();
                     groundTileE = spriteBank.may1Sprite();
-                    groundTileF = spriteBank.sandbagSprite();
+                    groundTileF = spriteBank.desertSprite();
                     roadTile = spriteBank.sky1Sprite();
                     break;
                 }
@@ -465,8 +465,8 @@ final class GameCanvas extends Canvas implements Runnable {
                     hazardSpriteB = spriteBank.smallBoatSprite();
                     pickupB = spriteBank.smallBoat1Sprite();
                     hazardSpriteC = spriteBank.smallBoatAltSprite();
-                    pickupC = spriteBank.smallCloudSprite();
-                    hazardSpriteD = spriteBank.smallCloud1Sprite();
+                    pickupC = spriteBank.smallSubmarineSprite();
+                    hazardSpriteD = spriteBank.smallSubmarine1Sprite();
                     break;
                 }
                 case 3: {
@@ -527,7 +527,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 bulletSpriteB = spriteBank.bulletSprite();
                 bombSprite = spriteBank.bombSprite();
                 rollerSpriteLarge = spriteBank.phiCo2Sprite();
-                rollerSprite = spriteBank.advancedTankSprite();
+                rollerSprite = spriteBank.enemyHelicopterSprite();
                 hudIcon = spriteBank.planeSprite();
                 projectileSprite = spriteBank.itemSprite();
                 royalMissileTailSprite = spriteBank.royalMissileTailSprite();
@@ -546,10 +546,10 @@ final class GameCanvas extends Canvas implements Runnable {
                 explosionSprite = spriteBank.explosionSprite();
                 hazardSprite = spriteBank.ufoSprite();
                 sideSprite = spriteBank.ufo1Sprite();
-                sideSpriteB = spriteBank.may11Sprite();
+                sideSpriteB = spriteBank.plane1Sprite();
                 sideSpriteC = spriteBank.tank1AltSprite();
                 sideSpriteD = spriteBank.tank1Sprite();
-                sideSpriteE = spriteBank.advancedTank1Sprite();
+                sideSpriteE = spriteBank.enemyHelicopter1Sprite();
                 sideSpriteF = spriteBank.phiCo21Sprite();
                 flyerSpriteB = spriteBank.loCot1Sprite();
 
@@ -558,9 +558,9 @@ final class GameCanvas extends Canvas implements Runnable {
                 case 0: {
                     bossSprite = spriteBank.boss2Sprite();
                     topSprite = spriteBank.boss21Sprite();
-                    groundTileD = spriteBank.frostTreeSprite();
+                    groundTileD = spriteBank.cactusSprite();
                     groundTileE = spriteBank.may1Sprite();
-                    groundTileF = spriteBank.sandbagSprite();
+                    groundTileF = spriteBank.desertSprite();
                     roadTile = spriteBank.sky1Sprite();
                     break;
                 }

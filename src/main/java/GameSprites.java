@@ -35,7 +35,7 @@ public final class GameSprites {
 
 	private Image planeImage;
 	private Image phiCo2Image;
-	private Image advancedTankImage;
+	private Image enemyHelicopterImage;
 	private Sprite planeSprite;
 	/**
 	 * nextFrame shows cells 0, 2, 4, 1, 3, 5 in that order, so every other cell plays first and
@@ -83,24 +83,24 @@ public final class GameSprites {
 
 	private Image noImage;
 	private Image itemImage;
-	private Image frostTreeImage;
+	private Image cactusImage;
 	private Sprite itemSprite;
 	/**
 	 * Cell 5 plays before cells 3 and 4; all six cells must exist.
 	 */
 	private int[] itemFrames = new int[] { 0, 1, 2, 5, 3, 4 };
 
-	private Image sandbagImage;
-	private Sprite sandbagSprite;
-	private int[] sandbagFrames = new int[] { 0 };
-	private Sprite frostTreeSprite;
-	private int[] frostTreeFrames = new int[] { 0 };
-	private Sprite advancedTankSprite;
+	private Image desertImage;
+	private Sprite desertSprite;
+	private int[] desertFrames = new int[] { 0 };
+	private Sprite cactusSprite;
+	private int[] cactusFrames = new int[] { 0 };
+	private Sprite enemyHelicopterSprite;
 	/**
 	 * Index 5 means the sheet needs at least 6 cells of 34x30; the order 4, 0, 2, 5, 1, 3 is
 	 * played as written.
 	 */
-	private int[] advancedTankFrames = new int[] { 4, 0, 2, 5, 1, 3 };
+	private int[] enemyHelicopterFrames = new int[] { 4, 0, 2, 5, 1, 3 };
 
 	private Image laserImage;
 	private Sprite ufoSprite;
@@ -168,7 +168,7 @@ public final class GameSprites {
 	private Image waterImage;
 
 	private Image tank1Image;
-	private Image advancedTank1Image;
+	private Image enemyHelicopter1Image;
 	private Sprite sky1Sprite;
 	private int[] sky1Frames = new int[] { 0 };
 	private Sprite heavyMissileSprite;
@@ -176,7 +176,7 @@ public final class GameSprites {
 	private Image boss11Image;
 	private Sprite waterSprite;
 	private int[] waterFrames = new int[] { 0 };
-	private Image may11Image;
+	private Image plane1Image;
 
 	private Sprite tank1Sprite;
 	/**
@@ -184,16 +184,16 @@ public final class GameSprites {
 	 */
 	private int[] tank1Frames = new int[] { 3, 4, 5 };
 	private Image boss21Image;
-	private Sprite advancedTank1Sprite;
-	private int[] advancedTank1Frames = new int[] { 4, 0, 2, 5, 1, 3 };
+	private Sprite enemyHelicopter1Sprite;
+	private int[] enemyHelicopter1Frames = new int[] { 4, 0, 2, 5, 1, 3 };
 	private Image boss31Image;
 	private Sprite tank1AltSprite;
 	private int[] tank1AltFrames = new int[] { 0, 1, 2 };
 	private Image ufo1Image;
 	private Image boat1Image;
 
-	private Sprite may11Sprite;
-	private int[] may11Frames = new int[] { 0, 2, 4, 1, 3, 5 };
+	private Sprite plane1Sprite;
+	private int[] plane1Frames = new int[] { 0, 2, 4, 1, 3, 5 };
 	private Sprite boss11Sprite;
 	private int[] boss11Frames = new int[] { 0, 1, 2, 3 };
 
@@ -289,13 +289,13 @@ public final class GameSprites {
 	 */
 	private int[] smallSoldierRunFrames = new int[] { 16, 17, 18, 19 };
 
-	private Image smallPillarImage;
+	private Image smallLoCotImage;
 	private Sprite smallSoldierWideSprite;
 	/**
 	 * Unlike the full-size version, this plays cells 10 to 15 in ascending order.
 	 */
 	private int[] smallSoldierWideFrames = new int[] { 10, 11, 12, 13, 14, 15 };
-	private Image smallPillar1Image;
+	private Image smallLoCot1Image;
 	private Sprite smallSoldierAltSprite;
 	private int[] smallSoldierAltFrames = new int[] { 2, 3 };
 
@@ -320,25 +320,25 @@ public final class GameSprites {
 	private Sprite smallPlane1Sprite;
 	private int[] smallPlane1Frames = new int[] { 0, 2, 4, 1, 3, 5 };
 	private Image smallBoatImage;
-	private Sprite smallPillar1Sprite;
+	private Sprite smallLoCot1Sprite;
 	/**
 	 * Uses cell 1, not 0, so the sheet must hold at least 2 cells of 40x40.
 	 */
-	private int[] smallPillar1Frames = new int[] { 1 };
+	private int[] smallLoCot1Frames = new int[] { 1 };
 	private Image smallBoat1Image;
 	private Sprite smallTankSprite;
 	private int[] smallTankFrames = new int[] { 3, 4, 5 };
 
-	private Image smallAdvancedTankImage;
-	private Sprite smallPillarSprite;
+	private Image smallEnemyHelicopterImage;
+	private Sprite smallLoCotSprite;
 	/**
 	 * Uses cell 1, so this sheet also needs at least 2 cells.
 	 */
-	private int[] smallPillarFrames = new int[] { 1 };
-	private Image smallAdvancedTank1Image;
+	private int[] smallLoCotFrames = new int[] { 1 };
+	private Image smallEnemyHelicopter1Image;
 	private Sprite smallTank1Sprite;
 	private int[] smallTank1Frames = new int[] { 3, 4, 5 };
-	private Image smallCloud1Image;
+	private Image smallSubmarine1Image;
 	private Sprite smallTank1AltSprite;
 	private int[] smallTank1AltFrames = new int[] { 0, 1, 2 };
 	private Image smallRoyalMissile1Image;
@@ -353,7 +353,7 @@ public final class GameSprites {
 	private Image smallPhiCo2Image;
 	private Sprite smallBoss21Sprite;
 	private int[] smallBoss21Frames = new int[] { 2, 0, 4, 3, 1, 5 };
-	private Image smallCloudImage;
+	private Image smallSubmarineImage;
 	private Sprite smallBoss11Sprite;
 	private int[] smallBoss11Frames = new int[] { 0, 1, 2, 3 };
 	private Sprite smallBoss2Sprite;
@@ -364,20 +364,20 @@ public final class GameSprites {
 	private int[] boatExtraFrames = new int[] { 0, 1, 2 };
 	private Sprite smallBoat1Sprite;
 	private int[] smallBoat1Frames = new int[] { 3, 4, 5 };
-	private Sprite smallAdvancedTankSprite;
-	private int[] smallAdvancedTankFrames = new int[] { 4, 0, 2, 5, 1, 3 };
+	private Sprite smallEnemyHelicopterSprite;
+	private int[] smallEnemyHelicopterFrames = new int[] { 4, 0, 2, 5, 1, 3 };
 	private Sprite smallRoyalMissile1Sprite;
 	private int[] smallRoyalMissile1Frames = new int[] { 0, 1, 2 };
-	private Sprite smallAdvancedTank1Sprite;
-	private int[] smallAdvancedTank1Frames = new int[] { 4, 0, 2, 5, 1, 3 };
-	private Sprite smallCloud1Sprite;
-	private int[] smallCloud1Frames = new int[] { 0, 1, 2 };
+	private Sprite smallEnemyHelicopter1Sprite;
+	private int[] smallEnemyHelicopter1Frames = new int[] { 4, 0, 2, 5, 1, 3 };
+	private Sprite smallSubmarine1Sprite;
+	private int[] smallSubmarine1Frames = new int[] { 0, 1, 2 };
 	private Sprite smallRoyalMissileSprite;
 	private int[] smallRoyalMissileFrames = new int[] { 0, 1, 2 };
 	private Sprite smallPhiCo2Sprite;
 	private int[] smallPhiCo2Frames = new int[] { 0, 0, 0, 0, 0, 0 };
-	private Sprite smallCloudSprite;
-	private int[] smallCloudFrames = new int[] { 0, 1, 2 };
+	private Sprite smallSubmarineSprite;
+	private int[] smallSubmarineFrames = new int[] { 0, 1, 2 };
 	private Sprite smallPhiCo1Sprite;
 	private int[] smallPhiCo1Frames = new int[] { 0, 0, 0, 0, 0, 0 };
 	private Sprite smallBoatAltSprite;
@@ -587,38 +587,38 @@ public final class GameSprites {
 		return this.itemSprite;
 	}
 
-	public final Sprite sandbagSprite() throws IOException {
-		if (this.sandbagSprite == null) {
-			if (this.sandbagImage == null) {
-				this.sandbagImage = Image.createImage("/sa-mac.png");
+	public final Sprite desertSprite() throws IOException {
+		if (this.desertSprite == null) {
+			if (this.desertImage == null) {
+				this.desertImage = Image.createImage("/sa-mac.png");
 			}
-			this.sandbagSprite = new Sprite(this.sandbagImage, 40, 15);
-			this.sandbagSprite.setFrameSequence(this.sandbagFrames);
+			this.desertSprite = new Sprite(this.desertImage, 40, 15);
+			this.desertSprite.setFrameSequence(this.desertFrames);
 		}
-		return this.sandbagSprite;
+		return this.desertSprite;
 	}
 
-	public final Sprite frostTreeSprite() throws IOException {
-		if (this.frostTreeSprite == null) {
-			if (this.frostTreeImage == null) {
-				this.frostTreeImage = Image.createImage("/cay-suong-rong.png");
+	public final Sprite cactusSprite() throws IOException {
+		if (this.cactusSprite == null) {
+			if (this.cactusImage == null) {
+				this.cactusImage = Image.createImage("/cay-suong-rong.png");
 			}
-			this.frostTreeSprite = new Sprite(this.frostTreeImage, 11, 15);
-			this.frostTreeSprite.setFrameSequence(this.frostTreeFrames);
+			this.cactusSprite = new Sprite(this.cactusImage, 11, 15);
+			this.cactusSprite.setFrameSequence(this.cactusFrames);
 		}
-		return this.frostTreeSprite;
+		return this.cactusSprite;
 	}
 
-	public final Sprite advancedTankSprite() throws IOException {
-		if (this.advancedTankSprite == null) {
-			if (this.advancedTankImage == null) {
-				this.advancedTankImage = Image.createImage("/thuc-thang-dich-2.png");
+	public final Sprite enemyHelicopterSprite() throws IOException {
+		if (this.enemyHelicopterSprite == null) {
+			if (this.enemyHelicopterImage == null) {
+				this.enemyHelicopterImage = Image.createImage("/thuc-thang-dich-2.png");
 			}
 			// 34x30 cells; the sequence needs cells up to 5.
-			this.advancedTankSprite = new Sprite(this.advancedTankImage, 34, 30);
-			this.advancedTankSprite.setFrameSequence(this.advancedTankFrames);
+			this.enemyHelicopterSprite = new Sprite(this.enemyHelicopterImage, 34, 30);
+			this.enemyHelicopterSprite.setFrameSequence(this.enemyHelicopterFrames);
 		}
-		return this.advancedTankSprite;
+		return this.enemyHelicopterSprite;
 	}
 
 	public final Sprite laserSprite() throws IOException {
@@ -860,15 +860,15 @@ public final class GameSprites {
 		return this.boss11Sprite;
 	}
 
-	public final Sprite may11Sprite() throws IOException {
-		if (this.may11Sprite == null) {
-			if (this.may11Image == null) {
-				this.may11Image = Image.createImage("/may-bay-11.png");
+	public final Sprite plane1Sprite() throws IOException {
+		if (this.plane1Sprite == null) {
+			if (this.plane1Image == null) {
+				this.plane1Image = Image.createImage("/may-bay-11.png");
 			}
-			this.may11Sprite = new Sprite(this.may11Image, 30, 20);
-			this.may11Sprite.setFrameSequence(this.may11Frames);
+			this.plane1Sprite = new Sprite(this.plane1Image, 30, 20);
+			this.plane1Sprite.setFrameSequence(this.plane1Frames);
 		}
-		return this.may11Sprite;
+		return this.plane1Sprite;
 	}
 
 	/**
@@ -898,15 +898,15 @@ public final class GameSprites {
 		return this.tank1AltSprite;
 	}
 
-	public final Sprite advancedTank1Sprite() throws IOException {
-		if (this.advancedTank1Sprite == null) {
-			if (this.advancedTank1Image == null) {
-				this.advancedTank1Image = Image.createImage("/thuc-thang-dich-21.png");
+	public final Sprite enemyHelicopter1Sprite() throws IOException {
+		if (this.enemyHelicopter1Sprite == null) {
+			if (this.enemyHelicopter1Image == null) {
+				this.enemyHelicopter1Image = Image.createImage("/thuc-thang-dich-21.png");
 			}
-			this.advancedTank1Sprite = new Sprite(this.advancedTank1Image, 34, 30);
-			this.advancedTank1Sprite.setFrameSequence(this.advancedTank1Frames);
+			this.enemyHelicopter1Sprite = new Sprite(this.enemyHelicopter1Image, 34, 30);
+			this.enemyHelicopter1Sprite.setFrameSequence(this.enemyHelicopter1Frames);
 		}
-		return this.advancedTank1Sprite;
+		return this.enemyHelicopter1Sprite;
 	}
 
 	public final Sprite phiCo21Sprite() throws IOException {
@@ -1329,26 +1329,26 @@ public final class GameSprites {
 		return this.smallBoss21Sprite;
 	}
 
-	public final Sprite smallPillarSprite() throws IOException {
-		if (this.smallPillarSprite == null) {
-			if (this.smallPillarImage == null) {
-				this.smallPillarImage = Image.createImage("/small/slo-cot.png");
+	public final Sprite smallLoCotSprite() throws IOException {
+		if (this.smallLoCotSprite == null) {
+			if (this.smallLoCotImage == null) {
+				this.smallLoCotImage = Image.createImage("/small/slo-cot.png");
 			}
-			this.smallPillarSprite = new Sprite(this.smallPillarImage, 40, 40);
-			this.smallPillarSprite.setFrameSequence(this.smallPillarFrames);
+			this.smallLoCotSprite = new Sprite(this.smallLoCotImage, 40, 40);
+			this.smallLoCotSprite.setFrameSequence(this.smallLoCotFrames);
 		}
-		return this.smallPillarSprite;
+		return this.smallLoCotSprite;
 	}
 
-	public final Sprite smallPillar1Sprite() throws IOException {
-		if (this.smallPillar1Sprite == null) {
-			if (this.smallPillar1Image == null) {
-				this.smallPillar1Image = Image.createImage("/small/slo-cot1.png");
+	public final Sprite smallLoCot1Sprite() throws IOException {
+		if (this.smallLoCot1Sprite == null) {
+			if (this.smallLoCot1Image == null) {
+				this.smallLoCot1Image = Image.createImage("/small/slo-cot1.png");
 			}
-			this.smallPillar1Sprite = new Sprite(this.smallPillar1Image, 40, 40);
-			this.smallPillar1Sprite.setFrameSequence(this.smallPillar1Frames);
+			this.smallLoCot1Sprite = new Sprite(this.smallLoCot1Image, 40, 40);
+			this.smallLoCot1Sprite.setFrameSequence(this.smallLoCot1Frames);
 		}
-		return this.smallPillar1Sprite;
+		return this.smallLoCot1Sprite;
 	}
 
 	/**
@@ -1426,27 +1426,27 @@ public final class GameSprites {
 		return this.smallPhiCo1Sprite;
 	}
 
-	public final Sprite smallCloudSprite() throws IOException {
-		if (this.smallCloudSprite == null) {
-			if (this.smallCloudImage == null) {
-				this.smallCloudImage = Image.createImage("/small/stau-ngam.png");
+	public final Sprite smallSubmarineSprite() throws IOException {
+		if (this.smallSubmarineSprite == null) {
+			if (this.smallSubmarineImage == null) {
+				this.smallSubmarineImage = Image.createImage("/small/stau-ngam.png");
 			}
 			// Cut into 35x28 cells and plays cells 0 to 2.
-			this.smallCloudSprite = new Sprite(this.smallCloudImage, 35, 28);
-			this.smallCloudSprite.setFrameSequence(this.smallCloudFrames);
+			this.smallSubmarineSprite = new Sprite(this.smallSubmarineImage, 35, 28);
+			this.smallSubmarineSprite.setFrameSequence(this.smallSubmarineFrames);
 		}
-		return this.smallCloudSprite;
+		return this.smallSubmarineSprite;
 	}
 
-	public final Sprite smallCloud1Sprite() throws IOException {
-		if (this.smallCloud1Sprite == null) {
-			if (this.smallCloud1Image == null) {
-				this.smallCloud1Image = Image.createImage("/small/stau-ngam1.png");
+	public final Sprite smallSubmarine1Sprite() throws IOException {
+		if (this.smallSubmarine1Sprite == null) {
+			if (this.smallSubmarine1Image == null) {
+				this.smallSubmarine1Image = Image.createImage("/small/stau-ngam1.png");
 			}
-			this.smallCloud1Sprite = new Sprite(this.smallCloud1Image, 35, 28);
-			this.smallCloud1Sprite.setFrameSequence(this.smallCloud1Frames);
+			this.smallSubmarine1Sprite = new Sprite(this.smallSubmarine1Image, 35, 28);
+			this.smallSubmarine1Sprite.setFrameSequence(this.smallSubmarine1Frames);
 		}
-		return this.smallCloud1Sprite;
+		return this.smallSubmarine1Sprite;
 	}
 
 	public final Sprite smallRoyalMissileSprite() throws IOException {
@@ -1472,27 +1472,27 @@ public final class GameSprites {
 		return this.smallRoyalMissile1Sprite;
 	}
 
-	public final Sprite smallAdvancedTankSprite() throws IOException {
-		if (this.smallAdvancedTankSprite == null) {
-			if (this.smallAdvancedTankImage == null) {
-				this.smallAdvancedTankImage = Image.createImage("/small/sthuc-thang-dich-2.png");
+	public final Sprite smallEnemyHelicopterSprite() throws IOException {
+		if (this.smallEnemyHelicopterSprite == null) {
+			if (this.smallEnemyHelicopterImage == null) {
+				this.smallEnemyHelicopterImage = Image.createImage("/small/sthuc-thang-dich-2.png");
 			}
 			// 24x20 cells and at least 6 of them.
-			this.smallAdvancedTankSprite = new Sprite(this.smallAdvancedTankImage, 24, 20);
-			this.smallAdvancedTankSprite.setFrameSequence(this.smallAdvancedTankFrames);
+			this.smallEnemyHelicopterSprite = new Sprite(this.smallEnemyHelicopterImage, 24, 20);
+			this.smallEnemyHelicopterSprite.setFrameSequence(this.smallEnemyHelicopterFrames);
 		}
-		return this.smallAdvancedTankSprite;
+		return this.smallEnemyHelicopterSprite;
 	}
 
-	public final Sprite smallAdvancedTank1Sprite() throws IOException {
-		if (this.smallAdvancedTank1Sprite == null) {
-			if (this.smallAdvancedTank1Image == null) {
-				this.smallAdvancedTank1Image = Image.createImage("/small/sthuc-thang-dich-21.png");
+	public final Sprite smallEnemyHelicopter1Sprite() throws IOException {
+		if (this.smallEnemyHelicopter1Sprite == null) {
+			if (this.smallEnemyHelicopter1Image == null) {
+				this.smallEnemyHelicopter1Image = Image.createImage("/small/sthuc-thang-dich-21.png");
 			}
-			this.smallAdvancedTank1Sprite = new Sprite(this.smallAdvancedTank1Image, 24, 20);
-			this.smallAdvancedTank1Sprite.setFrameSequence(this.smallAdvancedTank1Frames);
+			this.smallEnemyHelicopter1Sprite = new Sprite(this.smallEnemyHelicopter1Image, 24, 20);
+			this.smallEnemyHelicopter1Sprite.setFrameSequence(this.smallEnemyHelicopter1Frames);
 		}
-		return this.smallAdvancedTank1Sprite;
+		return this.smallEnemyHelicopter1Sprite;
 	}
 
 	/**
