@@ -209,7 +209,6 @@ public final class Actor {
     public final void tick() {
         int i = getSpeed();
         int width = sprite.getWidth();
-        sprite.getHeight();
         frameCounter++;
         if (type <= 13) {
             int k = type==13?transformType:type;
@@ -987,7 +986,6 @@ public final class Actor {
      */
     public final void updatePatrol() {
         int i = 0;
-        new Random();
         switch (state) {
 
             case 5: // '\005'
@@ -1135,14 +1133,12 @@ public final class Actor {
      * 200 calls, raising blastState every 20, before heading left.
      */
     public final void updateWander() {
-        int i = 0;
         int ysp;
         if(direction==4)
             ysp=1;
         else
             ysp=2;
         int width = sprite.getWidth();
-        int height = sprite.getHeight();
 
 
         if (type <= 13) {
@@ -1220,7 +1216,6 @@ public final class Actor {
      */
     public final void updateCharge() {
         int i = sprite.getWidth();
-        sprite.getHeight();
         int j;
         j = state == 1?0:1;
         if (type <= 13) {
@@ -1309,7 +1304,6 @@ public final class Actor {
         Random random = new Random();
         int j = sprite.getWidth();
         int k = sprite.getHeight();
-        int l = getPlayer().sprite.getWidth();
         int i1 = getPlayer().sprite.getHeight();
         if (type <= 13) {
             // In state 6 the counter is advanced inside the state branch instead, so it still

@@ -144,10 +144,6 @@ final class Bullet
                 }
                 break;
         }
-        midlet.gameCanvas.player.sprite.getWidth();
-        midlet.gameCanvas.player.sprite.getHeight();
-        sprite.getWidth();
-        sprite.getHeight();
         if (type <= 9)
         {
             if (mode == 4 && type == 4 && direction == 2)
