@@ -126,11 +126,10 @@ public final class MainMenuCanvas extends Canvas
             g.setColor(0x00ffffff);
             if (langId == 0)
             {
-                // Anchor 17 is HCENTER (1) | TOP (16): the line is centred on the top edge.
-                g.drawString((new StringBuffer()).append("You have ").append(timesLeft).append(" times to play").toString(), getWidth() / 2, 0, 17);
+                g.drawString("You have " + timesLeft + " times to play", getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
             } else
             {
-                g.drawString((new StringBuffer()).append("B\u1EA1n c\u00F3 ").append(timesLeft).append(" l\u01B0\u1EE3t ch\u01A1i").toString(), getWidth() / 2, 0, 17);
+                g.drawString("B\u1EA1n c\u00F3 " + timesLeft + " l\u01B0\u1EE3t ch\u01A1i", getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
             }
             // Centres five font-height rows, e.g. height 320 with a 16 px font gives y = (320 -
             // 80) / 2 = 120.
@@ -169,7 +168,6 @@ public final class MainMenuCanvas extends Canvas
         drawGradientBar(g, red, white, getWidth() / 8, (getHeight() - 7 * layoutFont.getHeight()) / 2, 2, 7 * layoutFont.getHeight() / 2 + 1, 0);
         drawGradientBar(g, white, red, getWidth() / 8, getHeight() / 2, 2, 7 * layoutFont.getHeight() / 2 + 1, 0);
         drawGradientBar(g, red, white, (getWidth() * 7) / 8, (getHeight() - 7 * layoutFont.getHeight()) / 2, 2, 7 * layoutFont.getHeight() / 2 + 1, 0);
-        drawGradientBar(g, white, red, (getWidth() * 7) / 8, getHeight() / 2, 2, 7 * layoutFont.getHeight() / 2 + 1, 0);
         drawGradientBar(g, white, red, (getWidth() * 7) / 8, getHeight() / 2, 2, 7 * layoutFont.getHeight() / 2 + 1, 0);
         // At tickY 0 the 6 px left marker sits flush against the bottom edge and climbs as tickY
         // grows. The right marker starts at the top edge and descends.
