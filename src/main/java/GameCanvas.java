@@ -2250,7 +2250,7 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         backLayer.paint(g, 0, 0);
         layers.paint(g, 0, 0);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         int hudX = 0;
         int hudY = 0;
@@ -2264,11 +2264,9 @@ final class GameCanvas extends Canvas implements Runnable {
         g.drawString("" + lives, hudX, hudY, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         if (midlet.langID == 0) {
-            g.setFont(Font.getFont(0, 0, 8));
             g.drawString("Score " + score, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.drawString("Pause", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         } else {
-            g.setFont(Font.getFont(0, 0, 8));
             g.drawString("Điểm " + score, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.drawString("Dừng", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
