@@ -23,7 +23,7 @@ public final class Apache extends MIDlet implements CommandListener
     public Display display;
     public GameCanvas gameCanvas;
     public MainMenuCanvas sunnetCanvas;
-    public ScoreStore rc;
+    public ScoreStore scoreStore;
     public int langID = 0;
     public int itemSound = 0;
     public int playerScore = 0;
@@ -40,7 +40,7 @@ public final class Apache extends MIDlet implements CommandListener
         if (display == null)
         {
             display = Display.getDisplay(this);
-            rc = new ScoreStore();
+            scoreStore = new ScoreStore();
             display.setCurrent(new GameCanvas2(this));
         }
     }
@@ -125,7 +125,7 @@ public final class Apache extends MIDlet implements CommandListener
     {
         try
         {
-            rc.insertScore(nameBox.getString() + " " + playerScore);
+            scoreStore.insertScore(nameBox.getString() + " " + playerScore);
         }
         catch (RecordStoreException e)
         {

@@ -18,8 +18,6 @@ public final class HighScoreCanvas extends Canvas
   this.midlet = midlet;
 
   entry = "0";
-  if (entry == null)
-   entry = "0";
  }
 
  /**
@@ -48,7 +46,7 @@ public final class HighScoreCanvas extends Canvas
   {
    try
    {
-    entry = midlet.rc.getRecord(i);
+    entry = midlet.scoreStore.getRecord(i);
    }
    catch (RecordStoreNotOpenException e1)
    {

@@ -168,8 +168,8 @@ public class JobsTest {
     @Test
     public void gameOverEntersTheScoreInRankOrder() throws Exception {
         phone = Phone.atMenu();
-        phone.midlet.rc.insertScore("Bob 200");
-        phone.midlet.rc.insertScore("Cy 50");
+        phone.midlet.scoreStore.insertScore("Bob 200");
+        phone.midlet.scoreStore.insertScore("Cy 50");
         final GameCanvas game = phone.newGame();
         game.score = 120;
         game.player.posY = game.groundY;
@@ -179,9 +179,9 @@ public class JobsTest {
         ((TextBox) phone.current()).setString("Ann Le");
         phone.command("OK");
         phone.waitUntil(() -> phone.current() instanceof HighScoreCanvas);
-        assertEquals("Bob 200", phone.midlet.rc.getRecord(1));
-        assertTrue(phone.midlet.rc.getRecord(2).startsWith("Ann Le 12"));
-        assertEquals("Cy 50", phone.midlet.rc.getRecord(3));
+        assertEquals("Bob 200", phone.midlet.scoreStore.getRecord(1));
+        assertTrue(phone.midlet.scoreStore.getRecord(2).startsWith("Ann Le 12"));
+        assertEquals("Cy 50", phone.midlet.scoreStore.getRecord(3));
     }
 
     @Test

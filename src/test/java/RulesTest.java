@@ -27,7 +27,7 @@ public class RulesTest {
 
     @Test
     public void scoresAreKeptInRankOrderFiveAtMost() throws Exception {
-        ScoreStore table = Phone.start().midlet.rc;
+        ScoreStore table = Phone.start().midlet.scoreStore;
         table.insertScore("Al 30");
         assertTable(table, "Al 30");
         table.insertScore("Bo 10");
