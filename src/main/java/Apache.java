@@ -41,7 +41,7 @@ public final class Apache extends MIDlet implements CommandListener
         {
             display = Display.getDisplay(this);
             scoreStore = new ScoreStore();
-            display.setCurrent(new GameCanvas2(this));
+            display.setCurrent(new SplashCanvas(this));
         }
     }
 

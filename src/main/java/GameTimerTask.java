@@ -5,9 +5,9 @@ import java.util.TimerTask;
  */
 final class GameTimerTask extends TimerTask 
 {
-    private final GameCanvas2 game;
+    private final SplashCanvas game;
 
-    GameTimerTask(GameCanvas2 game) 
+    GameTimerTask(SplashCanvas game) 
     {
         this.game = game;
     }

@@ -36,7 +36,7 @@ public class JobsTest {
     @Test
     public void startShowsTheFlashingSplashThenTheMenu() throws Exception {
         phone = Phone.start();
-        final GameCanvas2 splash = (GameCanvas2) phone.current();
+        final SplashCanvas splash = (SplashCanvas) phone.current();
         phone.waitUntil(() -> splash.grayColors[0] > 55);
         phone.press(Phone.FIRE);
         assertTrue(phone.current() instanceof MainMenuCanvas);

@@ -38,7 +38,7 @@ final class Phone {
         args[args.length - 1] = "Apache";
         Headless.main(args);
         final Phone phone = new Phone((Apache) MIDletBridge.getCurrentMIDlet());
-        phone.waitUntil(() -> phone.current() instanceof GameCanvas2);
+        phone.waitUntil(() -> phone.current() instanceof SplashCanvas);
         return phone;
     }
 

@@ -10,7 +10,7 @@ import javax.microedition.media.MediaException;
  * The splash screen: the title and a "press a key" line whose colours GameTimerTask ramps every
  * 100 ms. Any key opens the main menu.
  */
-final class GameCanvas2 extends Canvas
+final class SplashCanvas extends Canvas
 {
 
     private Apache midlet;
@@ -20,7 +20,7 @@ final class GameCanvas2 extends Canvas
     int grayColors[] = {55, 55, 55};
     int redColors[] = {55, 0, 0};
 
-    GameCanvas2(Apache midlet)
+    SplashCanvas(Apache midlet)
     {
         setFullScreenMode(true);
         this.midlet = midlet;
