@@ -87,7 +87,7 @@ public final class MainMenuCanvas extends Canvas
             setFullScreenMode(true);
             this.midlet = midlet;
             langId = midlet.langID;
-            soundOn = midlet.itemSound;
+            soundOn = midlet.soundOn;
             recordStore = RecordStore.openRecordStore("apache", true);
             // getRecord fails if the record is longer than this buffer, so the stored count must
             // stay within five digits (at most 99999).
@@ -453,17 +453,17 @@ public final class MainMenuCanvas extends Canvas
                 case 8:
                     // Toggles only between 0 and 1, so soundOn must start as one of them.
                     soundOn = 1 - soundOn;
-                    midlet.itemSound = soundOn;
+                    midlet.soundOn = soundOn;
                     break;
 
                 case 9:
                     midlet.langID = langId;
-                    midlet.Help();
+                    midlet.help();
                     break;
 
                 case 10:
                     midlet.langID = langId;
-                    midlet.Highscore();
+                    midlet.highScores();
                     break;
 
                 case 11:
