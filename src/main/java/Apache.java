@@ -25,7 +25,7 @@ public final class Apache extends MIDlet implements CommandListener
     public MainMenuCanvas sunnetCanvas;
     public ScoreStore scoreStore;
     public int langID = 0;
-    public int soundOn = 0;
+    public int itemSound = 0;
     public int playerScore = 0;
     /**
      * The last purchase message; its onSent grants the purchase once the message has gone.
@@ -60,7 +60,7 @@ public final class Apache extends MIDlet implements CommandListener
             sunnetCanvas = new MainMenuCanvas(this);
         }
         display.setCurrent(sunnetCanvas);
-        if (soundOn == 1)
+        if (itemSound == 1)
         {
             if (tune == null)
             {
@@ -92,12 +92,12 @@ public final class Apache extends MIDlet implements CommandListener
         }
     }
 
-    public final void help()
+    public final void Help()
     {
         display.setCurrent(new HelpForm(this));
     }
 
-    public final void highScores()
+    public final void Highscore()
     {
         display.setCurrent(new HighScoreCanvas(this));
     }
@@ -131,7 +131,7 @@ public final class Apache extends MIDlet implements CommandListener
         {
             e.printStackTrace();
         }
-        highScores();
+        Highscore();
     }
 
     public final void buyLives()

@@ -87,7 +87,7 @@ public final class MainMenuCanvas extends Canvas
             setFullScreenMode(true);
             this.midlet = midlet;
             langId = midlet.langID;
-            soundOn = midlet.soundOn;
+            soundOn = midlet.itemSound;
             recordStore = RecordStore.openRecordStore("apache", true);
             // getRecord fails if the record is longer than this buffer, so the stored count must
             // stay within five digits (at most 99999).
@@ -453,17 +453,17 @@ public final class MainMenuCanvas extends Canvas
                 case 8:
                     // Toggles only between 0 and 1, so soundOn must start as one of them.
                     soundOn = 1 - soundOn;
-                    midlet.soundOn = soundOn;
+                    midlet.itemSound = soundOn;
                     break;
 
                 case 9:
                     midlet.langID = langId;
-                    midlet.help();
+                    midlet.Help();
                     break;
 
                 case 10:
                     midlet.langID = langId;
-                    midlet.highScores();
+                    midlet.Highscore();
                     break;
 
                 case 11:

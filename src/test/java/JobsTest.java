@@ -61,9 +61,9 @@ public class JobsTest {
         phone.choose(7);
         assertEquals(1, menu.langId);
         phone.choose(8);
-        assertEquals(1, phone.midlet.soundOn);
+        assertEquals(1, phone.midlet.itemSound);
         phone.choose(8);
-        assertEquals(0, phone.midlet.soundOn);
+        assertEquals(0, phone.midlet.itemSound);
     }
 
     @Test
